@@ -202,7 +202,16 @@ public final class DataTransfer {
     }
 
     public int getWaitingQueueNumber() {
-        return mQueue.getWaitingRequestsSize();
+        // 用不取消任何请求的过滤器数出队列中的请求
+        final int[] count = {0};
+        mQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                count[0]++;
+                return false;
+            }
+        });
+        return count[0];
     }
 
     /**
