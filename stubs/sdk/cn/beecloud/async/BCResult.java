@@ -1,0 +1,5 @@
+package cn.beecloud.async;
+
+/** Stand-in for the BeeCloud payment SDK's result type handed to BCCallback. */
+public interface BCResult {
+}

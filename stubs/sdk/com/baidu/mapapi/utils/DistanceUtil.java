@@ -1,0 +1,18 @@
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** Stand-in for the Baidu map SDK's DistanceUtil: great-circle distance (haversine). */
+public class DistanceUtil {
+	private static final double EARTH_RADIUS = 6371000;// 米
+
+	/** @return distance in metres between the two points */
+	public static double getDistance(LatLng from, LatLng to) {
+		double lat1 = Math.toRadians(from.latitude);
+		double lat2 = Math.toRadians(to.latitude);
+		double sinLat = Math.sin((lat2 - lat1) / 2);
+		double sinLon = Math.sin(Math.toRadians(to.longitude - from.longitude) / 2);
+		double a = sinLat * sinLat + Math.cos(lat1) * Math.cos(lat2) * sinLon * sinLon;
+		return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(a)));
+	}
+}
