@@ -13,6 +13,8 @@ public class Db {
 	/** 手机号最近发出的验证码和发出的时刻 */
 	public final Map<String, String> codes = new HashMap<String, String>();
 	public final Map<String, Long> codeTimes = new HashMap<String, Long>();
+	/** 最新版本（UpdateApi） */
+	public final UpdateApi.Version version = new UpdateApi.Version();
 	private int mLastId;
 
 	/** 新的编号（用户、订单……共用一个序列），从 "1" 起 */

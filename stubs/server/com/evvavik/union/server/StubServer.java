@@ -37,6 +37,7 @@ public class StubServer {
 
 	static {
 		AccountApi.routes();
+		UpdateApi.routes();
 	}
 
 	/** 路径模板不带开头的 "/"，如 "users/{}/getUserInfo" */

@@ -39,4 +39,7 @@ public class Constants {
 	public static final String CONFIRMORDER = BASE_URL + "orders/confirmOrder";
 	public static final String FINISHORDER = BASE_URL + "orders/finishOrder";
 	public static final String SAVEAPPRAISE = BASE_URL + "orders/saveAppraise";
+
+	// 版本
+	public static final String GETNEWESTVERSION = BASE_URL + "versions/getNewestVersion";
 }
