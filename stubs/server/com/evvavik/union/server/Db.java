@@ -1,8 +1,11 @@
 package com.evvavik.union.server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 替身的全部数据。StubServer.reset() 换一个新的；各区要存的东西作为字段加在这里
@@ -15,6 +18,18 @@ public class Db {
 	public final Map<String, Long> codeTimes = new HashMap<String, Long>();
 	/** 最新版本（UpdateApi） */
 	public final UpdateApi.Version version = new UpdateApi.Version();
+	/** 技术领域和标签（TechnicalApi） */
+	public final List<TechnicalApi.Technical> technicals = TechnicalApi.seed();
+	/** 大牛发布的服务，按 serviceId */
+	public final Map<String, ServiceRecord> services = new LinkedHashMap<String, ServiceRecord>();
+	/** 悬赏任务，按 taskId */
+	public final Map<String, TaskRecord> tasks = new LinkedHashMap<String, TaskRecord>();
+	/** 订单，按 orderNo */
+	public final Map<String, OrderRecord> orders = new LinkedHashMap<String, OrderRecord>();
+	/** 评价，按先后 */
+	public final List<AppraiseRecord> appraisals = new ArrayList<AppraiseRecord>();
+	/** 收藏：userId 到收藏的大牛 userId */
+	public final Map<String, Set<String>> collects = new HashMap<String, Set<String>>();
 	private int mLastId;
 
 	/** 新的编号（用户、订单……共用一个序列），从 "1" 起 */

@@ -38,6 +38,7 @@ public class StubServer {
 	static {
 		AccountApi.routes();
 		UpdateApi.routes();
+		TechnicalApi.routes();
 	}
 
 	/** 路径模板不带开头的 "/"，如 "users/{}/getUserInfo" */
