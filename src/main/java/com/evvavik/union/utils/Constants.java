@@ -29,6 +29,8 @@ public class Constants {
 
 	// 悬赏
 	public static final String PUBTASK = BASE_URL + "offer/tasks/pubTask";
+	/** 悬赏列表（RewardFragment）：开放的任务，新的在前，分页，可按关键字搜 */
+	public static final String GETOFFERTASKS = BASE_URL + "offer/tasks/getOfferTasks";
 	public static final String SAVEORDER = BASE_URL + "offer/tasks/saveOrder";
 	public static final String RECEIVERORDERS = BASE_URL + "offer/tasks/receiveOrders";
 
