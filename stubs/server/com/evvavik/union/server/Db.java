@@ -30,6 +30,8 @@ public class Db {
 	public final List<AppraiseRecord> appraisals = new ArrayList<AppraiseRecord>();
 	/** 收藏：userId 到收藏的大牛 userId */
 	public final Map<String, Set<String>> collects = new HashMap<String, Set<String>>();
+	/** 首页广告图的地址（ExpertApi），新服务器就有几张 */
+	public final List<String> adverts = ExpertApi.seedAdverts();
 	private int mLastId;
 
 	/** 新的编号（用户、订单……共用一个序列），从 "1" 起 */

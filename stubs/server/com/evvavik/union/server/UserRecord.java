@@ -23,4 +23,10 @@ public class UserRecord {
 	public String userLevel = "";
 	public String experience = "0";
 	public String workYears = "0";
+	/** 大牛资料：领域编号、标签编号和标签名称（几个时都用 "/" 隔开），常在的地点，方便的时间 */
+	public String technicalId = "";
+	public String techIds = "";
+	public String techLable = "";
+	public String location = "";
+	public String time = "";
 }

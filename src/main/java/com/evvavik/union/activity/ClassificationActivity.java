@@ -395,6 +395,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
             HomeTechFilterAdapter homeTechFilterAdapter = (HomeTechFilterAdapter) adapter.getAdapter();
             TechnicalsInfo technicalsInfo = homeTechFilterAdapter.getItem(position);
             if (technicalsInfo != null) {
+                homeTechFilterAdapter.setViewCheck(position);
                 txt_title.setText(technicalsInfo.getTechName());
                 img_title.setImageResource(R.drawable.dropdown_01);
                 classificationlist.clearAnimation();

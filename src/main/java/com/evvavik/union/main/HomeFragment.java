@@ -457,6 +457,9 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
 		case R.id.caverView:
 			citylistlinearlayout.setVisibility(View.GONE);
 			break;
+		case R.id.citylinearlayout:
+			citylistlinearlayout.setVisibility(View.VISIBLE);
+			break;
 		case R.id.searchlinearlayout:
 			intent = new Intent(getActivity(), HomeSearchActivity.class);
 			startActivityForResult(intent, 101);
@@ -497,6 +500,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
 					// The search text is kept, so later refreshes and load-more requests stay
 					// filtered by it.
 					searchKey = searchText;
+					isLoadMore = false;
 					startIndex = 1;
 					getExpertInfos(startIndex, 8);
 				}

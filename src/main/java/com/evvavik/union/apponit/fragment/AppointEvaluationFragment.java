@@ -346,6 +346,7 @@ public class AppointEvaluationFragment extends BaseFragment implements View.OnCl
 				setEmptyOrErrorView("加载失败，下拉刷新下试试!");
 			}
 		}else{
+			((BaseFragmentActivity)getActivity()).dismissDialog();
 			if(String_U.equal(responseVo.getRetCode(), "00000")){
 				 Toast_U.showToast(getActivity(), responseVo.getRetInfo());
 				 // Flips the local collected flag only on a "00000" reply; the server reply
