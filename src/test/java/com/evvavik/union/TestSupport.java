@@ -1,16 +1,38 @@
 package com.evvavik.union;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.evvavik.union.chat.Utils;
 import com.evvavik.union.server.StubServer;
+import com.evvavik.union.server.UserRecord;
+import com.evvavik.union.utils.Des_U;
+import com.evvavik.union.utils.Sharedpreference_U;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * 测试共用：起服务器替身、等主线程上的回应
+ * 测试共用：起服务器替身、等主线程上的回应、登录一个用户、打开界面并跟到它打开的下一个界面
  */
 public final class TestSupport {
 	private TestSupport() {
@@ -34,6 +56,97 @@ public final class TestSupport {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** 主线程的时钟往前走 millis 毫秒，其间到点的消息都执行 */
+	public static void tick(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/**
+	 * 已登录的用户，像 LoginActivity 登录成功后那样：服务器上有这个用户，本地存了 UserInfo、myUserId、
+	 * User_ID，聊天替身也已登录；引导页算已看过。返回服务器上的用户（改它的字段即改服务器数据）
+	 */
+	public static UserRecord signIn(String phone) {
+		Context context = RuntimeEnvironment.getApplication();
+		UserRecord user;
+		synchronized (StubServer.class) {
+			user = StubServer.db().userByPhone(phone);
+			if (user == null) {
+				user = StubServer.db().addUser(phone);
+			}
+		}
+		Utils.putValue(context, "UserInfo", JSON.toJSONString(user));
+		Utils.putValue(context, "myUserId", user.userId);
+		Utils.putValue(context, "User_ID", phone);
+		Sharedpreference_U.getInstance(context, "guidePage", Context.MODE_PRIVATE).putBoolean("can_show", false);
+		EMChatManager.getInstance().login(phone, Des_U.md5(phone), new EMCallBack() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onProgress(int progress, String status) {
+			}
+
+			@Override
+			public void onError(int code, String message) {
+				fail("聊天替身登录失败：" + message);
+			}
+		});
+		return user;
+	}
+
+	/** 像系统那样按 intent 打开它指的界面（create、start、resume） */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launch(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static <T extends Activity> T launch(Class<T> type) {
+		return launch(new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** from 刚打开的界面，打开它；没有就失败 */
+	public static <T extends Activity> T next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(from.getClass().getSimpleName() + " 没有打开别的界面", intent);
+		return launch(intent);
+	}
+
+	/** 在输入框里打字 */
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** 界面上看得见的文字（输入框空着时是提示；滑出界面的不算），按界面上的先后 */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView textView = (TextView) view;
+			CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+			if (text != null && text.length() > 0) {
+				texts.add(text.toString());
+			}
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
 			}
 		}
 	}

@@ -19,6 +19,8 @@ public class ExpertInfosResponse {
 	private String satisfaction;
 	private ArrayList<ExpertInfosServiceResponse> service;
 	private String serviceTimes;
+	/** 悬赏列表里这条任务的编号 */
+	private String taskId;
 	private String taskTitle;
 	private String techLabel;
 	private String timeAgo;
@@ -85,6 +87,10 @@ public class ExpertInfosResponse {
 
 	public String getServiceTimes() {
 		return serviceTimes;
+	}
+
+	public String getTaskId() {
+		return taskId;
 	}
 
 	public String getTaskTitle() {
