@@ -80,10 +80,10 @@ public class AppStart {
 			toast();
 			System.out.println("  聊天替身登录为 " + EMChatManager.getInstance().getCurrentUser());
 		} else {
-			// 主界面：等它的请求回来再看一眼
+			// 主界面：等约见 tab 的请求回来再看一眼
 			long end = System.currentTimeMillis() + 2000;
 			TestSupport.waitFor(() -> System.currentTimeMillis() > end);
-			show(screen);
+			System.out.println("  两秒后：" + String.join(" | ", TestSupport.texts(screen.getWindow().getDecorView())));
 			return null;
 		}
 		return TestSupport.next(screen);
