@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.evvavik.union.chat.Utils;
+import com.evvavik.union.server.Operator;
 import com.evvavik.union.server.StubServer;
 import com.evvavik.union.server.UserRecord;
 import com.evvavik.union.utils.Des_U;
@@ -96,6 +97,18 @@ public final class TestSupport {
 				fail("聊天替身登录失败：" + message);
 			}
 		});
+		return user;
+	}
+
+	/** 服务器上一位申请已通过的大牛，姓名和领域编号（TechnicalApi 的领域）如给出 */
+	public static UserRecord expert(String phone, String name, String technicalId) {
+		UserRecord user;
+		synchronized (StubServer.class) {
+			user = StubServer.db().addUser(phone);
+			user.userName = name;
+			user.technicalId = technicalId;
+		}
+		Operator.acceptExpert(user.userId);
 		return user;
 	}
 
