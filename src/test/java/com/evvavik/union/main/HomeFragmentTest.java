@@ -46,7 +46,12 @@ public class HomeFragmentTest {
 	public void setUp() {
 		TestSupport.startServer();
 		TestSupport.signIn("13900000000");
-		for (int i = 1; i <= 10; i++) {
+		experts(1, 10);
+	}
+
+	/** 服务器上的大牛“大牛from”到“大牛to” */
+	private static void experts(int from, int to) {
+		for (int i = from; i <= to; i++) {
 			TestSupport.expert("1380000" + (1000 + i), "大牛" + i, "1");
 		}
 	}
@@ -102,9 +107,7 @@ public class HomeFragmentTest {
 		TestSupport.waitFor(() -> mList.getAdapter().getCount() == 10);
 		assertEquals("大牛10", name(9));
 		// 最后一页之后不再去取：服务器上又多了一页，上拉也还是 10 行
-		for (int i = 11; i <= 18; i++) {
-			TestSupport.expert("1380000" + (1000 + i), "大牛" + i, "1");
-		}
+		experts(11, 18);
 		pull(-600);
 		settle();
 		assertEquals(10, mList.getAdapter().getCount());
@@ -122,29 +125,22 @@ public class HomeFragmentTest {
 		TestSupport.waitFor(() -> mList.getAdapter().getCount() == 10);
 
 		mMain.findViewById(R.id.searchlinearlayout).performClick();
-		HomeSearchActivity search = search("android");
+		Intent intent = shadowOf(mMain).getNextStartedActivity();
+		HomeSearchActivity search = TestSupport.launch(intent);
+		TestSupport.type(search, R.id.et_search, "android");
+		((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(search.isFinishing());
+		shadowOf(mMain).receiveResult(intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
 		TestSupport.waitFor(() -> mList.getAdapter().getCount() == 1);
 		assertEquals("大牛7", name(0));
 
 		// 历史里有这次搜的词，点它就再搜一次
 		mMain.findViewById(R.id.searchlinearlayout).performClick();
-		Intent intent = shadowOf(mMain).getNextStartedActivity();
-		search = TestSupport.launch(intent);
+		search = TestSupport.next(mMain);
 		ListView history = (ListView) search.findViewById(R.id.searchlistview);
 		assertEquals(1, history.getAdapter().getCount());
 		history.performItemClick(history.getChildAt(0), 0, 0);
 		assertEquals("android", shadowOf(search).getResultIntent().getStringExtra("searchText"));
-	}
-
-	/** 在打开的搜索页搜 key，结果交回首页 */
-	private HomeSearchActivity search(String key) {
-		Intent intent = shadowOf(mMain).getNextStartedActivity();
-		HomeSearchActivity search = TestSupport.launch(intent);
-		TestSupport.type(search, R.id.et_search, key);
-		((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertTrue(search.isFinishing());
-		shadowOf(mMain).receiveResult(intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-		return search;
 	}
 
 	@Test
