@@ -16,7 +16,12 @@ public class TaskRecord {
 	public String meetTime = "";
 	/** 技术标签编号，多个用 "/" 隔开 */
 	public String technicalId = "";
+	/** 技术标签的名称，多个用 "/" 隔开 */
+	public String techLabel = "";
+	/** 服务方式编号（ConstantsCode.typesIdArray） */
+	public String serviceType = "";
 	public String createTime = "";
+	public transient long createMillis;
 	/** 接单大牛的 userId，没人接时为空 */
 	public transient String receiverId = "";
 }
