@@ -9,7 +9,7 @@ public class AppraiseRecord {
 	/** 评价人的 userId */
 	public String userId;
 	public String content = "";
-	/** 总分 */
+	/** 四项评分（各 0–5 颗星）的平均，四舍五入 */
 	public int score;
 	public String appraiseTime = "";
 }

@@ -20,4 +20,11 @@ public class Operator {
 			StubServer.db().users.get(userId).isExpert = "3";
 		}
 	}
+
+	/** 支付服务通知订单已付：待付款 → 待大牛确认；订单不在待付款时不动，返回 false */
+	public static boolean orderPaid(String orderNo) {
+		synchronized (StubServer.class) {
+			return OrderApi.step(StubServer.db().orders.get(orderNo), "0", "1");
+		}
+	}
 }

@@ -16,6 +16,8 @@ public class OrderRecord {
 	public String orderAmount = "";
 	public String orderTime = "";
 	public String status = "0";
+	/** 状态每变一次加一（回应里的 sysVersion） */
+	public int sysVersion;
 	/** 由悬赏生成时是任务编号 */
 	public String taskId = "";
 	/** 已评价 */

@@ -23,4 +23,6 @@ public class UserRecord {
 	public String userLevel = "";
 	public String experience = "0";
 	public String workYears = "0";
+	/** 大牛的满意度，如 "90%"，每次评价后由 OrderApi 算；没有评价时为空 */
+	public String satisfaction = "";
 }

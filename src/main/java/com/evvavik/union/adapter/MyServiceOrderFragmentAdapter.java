@@ -117,7 +117,7 @@ public class MyServiceOrderFragmentAdapter extends BaseAdapter {
 			viewHolder.contentTextView.setText(myExpertOrderResponse.getServiceTitle());
 			viewHolder.timetextview.setText(myExpertOrderResponse.getExpectTime());
 			viewHolder.addressTextView.setText(myExpertOrderResponse.getExpectPlace());
-			viewHolder.problemtextview.setText(myExpertOrderResponse.getServiceTitle());
+			viewHolder.problemtextview.setText(myExpertOrderResponse.getQuestionDesc());
 			// Listeners are reassigned on each bind so a recycled row acts on the order it now
 			// displays.
 			viewHolder.chatImageView.setOnClickListener(new View.OnClickListener() {

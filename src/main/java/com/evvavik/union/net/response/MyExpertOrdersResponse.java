@@ -14,6 +14,7 @@ public class MyExpertOrdersResponse {
 	private String orderNo;
 	private String orderTime;
 	private String position;
+	private String questionDesc;
 	private String serviceTitle;
 	private String status;
 	private String sysVersion;
@@ -66,6 +67,10 @@ public class MyExpertOrdersResponse {
 
 	public String getPosition() {
 		return position;
+	}
+
+	public String getQuestionDesc() {
+		return questionDesc;
 	}
 
 	public String getServiceTitle() {
