@@ -83,6 +83,10 @@ public class OrderApi {
 		String userId = body.getString("userId");
 		String status = body.getString("status");
 		Db db = StubServer.db();
+		if (!db.users.containsKey(userId)) {
+			call.fail("用户不存在");
+			return;
+		}
 		List<Row> rows = new ArrayList<Row>();
 		for (OrderRecord order : db.orders.values()) {
 			if ((asCustomer ? order.userId : order.expertId).equals(userId) && order.status.equals(status)) {
