@@ -40,6 +40,7 @@ public class StubServer {
 		UpdateApi.routes();
 		TechnicalApi.routes();
 		TaskApi.routes();
+		OrderApi.routes();
 	}
 
 	/** 路径模板不带开头的 "/"，如 "users/{}/getUserInfo" */
