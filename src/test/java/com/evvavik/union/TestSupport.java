@@ -12,11 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.evvavik.union.activity.ChatActivity;
 import com.evvavik.union.chat.Utils;
 import com.evvavik.union.server.StubServer;
 import com.evvavik.union.server.UserRecord;
@@ -25,6 +28,8 @@ import com.evvavik.union.utils.Sharedpreference_U;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,6 +87,8 @@ public final class TestSupport {
 		Utils.putValue(context, "myUserId", user.userId);
 		Utils.putValue(context, "User_ID", phone);
 		Sharedpreference_U.getInstance(context, "guidePage", Context.MODE_PRIVATE).putBoolean("can_show", false);
+		// 前一个测试打开的单聊界面没被销毁，不算开着
+		ChatActivity.activityInstance = null;
 		EMChatManager.getInstance().login(phone, Des_U.md5(phone), new EMCallBack() {
 			@Override
 			public void onSuccess() {
@@ -124,6 +131,31 @@ public final class TestSupport {
 	/** 在输入框里打字 */
 	public static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** 主界面切到消息 tab，返回会话列表每行看得见的文字（时间除外），按列表的先后 */
+	public static List<String> messageRows(Activity main) {
+		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
+		if (tabHost.getCurrentTab() != 3) {// Robolectric 的 TabHost 再选同一个 tab 也重新显示它
+			tabHost.setCurrentTab(3);
+		}
+		tick(10);
+		ListView list = (ListView) main.findViewById(R.id.list);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			List<String> texts = texts(list.getChildAt(i));
+			texts.removeIf(text -> text.matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+			rows.add(String.join(" ", texts));
+		}
+		return rows;
+	}
+
+	/** 主界面消息 tab 上的未读数，没显示时为空（Robolectric 的 TabHost 不把 tab 放进 tab 栏，从 tab 里取） */
+	public static String badge(Activity main) {
+		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
+		ShadowTabHost.ShadowTabSpec tab = Shadow.extract(((ShadowTabHost) Shadow.extract(tabHost)).getSpecByTag("message"));
+		TextView badge = (TextView) tab.getIndicatorAsView().findViewById(R.id.unread_msg_number);
+		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
 	}
 
 	/** 界面上看得见的文字（输入框空着时是提示；滑出界面的不算），按界面上的先后 */
