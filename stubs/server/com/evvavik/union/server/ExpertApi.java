@@ -90,19 +90,6 @@ public class ExpertApi {
 		return count;
 	}
 
-	/** 满意度：评价的平均星数（满分 5）的百分比，没有评价时为 "" */
-	private static String satisfaction(String expertId) {
-		int sum = 0;
-		int count = 0;
-		for (AppraiseRecord appraise : StubServer.db().appraisals) {
-			if (expertId.equals(appraise.expertId)) {
-				sum += appraise.score;
-				count++;
-			}
-		}
-		return count == 0 ? "" : Math.round(sum * 20f / count) + "%";
-	}
-
 	private static List<ServiceRecord> servicesOf(String expertId) {
 		List<ServiceRecord> services = new ArrayList<ServiceRecord>();
 		for (ServiceRecord service : StubServer.db().services.values()) {
@@ -131,7 +118,7 @@ public class ExpertApi {
 		row.put("userLever", user.userLevel);
 		row.put("collectTimes", String.valueOf(collectTimes(user.userId)));
 		row.put("serviceTimes", String.valueOf(serviceTimes(user.userId)));
-		row.put("satisfaction", satisfaction(user.userId));
+		row.put("satisfaction", user.satisfaction);
 		List<JSONObject> services = new ArrayList<JSONObject>();
 		for (ServiceRecord service : servicesOf(user.userId)) {
 			services.add(new JSONObject(Collections.singletonMap("serviceTitle", service.title)));
@@ -210,7 +197,7 @@ public class ExpertApi {
 		info.put("infomation", user.infomation);
 		info.put("serviceTimes", String.valueOf(serviceTimes(user.userId)));
 		info.put("collectTimes", String.valueOf(collectTimes(user.userId)));
-		info.put("satisfaction", satisfaction(user.userId));
+		info.put("satisfaction", user.satisfaction);
 		info.put("localtion", user.location);
 		info.put("time", user.time);
 		info.put("techLabel", user.techLable);

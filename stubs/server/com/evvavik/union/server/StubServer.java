@@ -40,6 +40,8 @@ public class StubServer {
 		UpdateApi.routes();
 		TechnicalApi.routes();
 		ExpertApi.routes();
+		TaskApi.routes();
+		OrderApi.routes();
 	}
 
 	/** 路径模板不带开头的 "/"，如 "users/{}/getUserInfo" */

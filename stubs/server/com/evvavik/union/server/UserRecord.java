@@ -29,4 +29,6 @@ public class UserRecord {
 	public String techLable = "";
 	public String location = "";
 	public String time = "";
+	/** 大牛的满意度，如 "90%"，每次评价后由 OrderApi 算；没有评价时为空 */
+	public String satisfaction = "";
 }

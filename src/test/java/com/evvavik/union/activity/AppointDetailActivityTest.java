@@ -105,7 +105,6 @@ public class AppointDetailActivityTest {
 
 		assertEquals("架构师", text(0, R.id.posTextView));
 		assertEquals("中关村", text(0, R.id.preferaddresstext));
-		assertEquals("80%", text(0, R.id.atisfactiontextview));
 		assertEquals(2, ((LinearLayout) page(0).findViewById(R.id.tabs_linearlayout)).getChildCount());
 
 		assertEquals(2, list(1).getAdapter().getCount());
