@@ -17,9 +17,11 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.RequestQueue;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.evvavik.union.activity.ChatActivity;
+import com.evvavik.union.baselib.net.DataTransfer;
 import com.evvavik.union.chat.Utils;
 import com.evvavik.union.server.Operator;
 import com.evvavik.union.server.StubServer;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +47,27 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** 起服务器替身（已在跑就不动）并清空它的数据 */
+	/** 起服务器替身（已在跑就不动）并清空它的数据；应用的请求队列换新的 */
 	public static void startServer() {
 		StubServer.start();
 		StubServer.reset();
+		newRequestQueue();
+	}
+
+	/**
+	 * DataTransfer 单例的 Volley 队列跨测试留着。上一个测试结束时没送达的回应不会再送达，而可缓存的请求
+	 * 按地址排队，同一地址的请求就一直等它；所以每个测试用新队列
+	 */
+	private static void newRequestQueue() {
+		try {
+			DataTransfer transfer = DataTransfer.getDataTransferInstance(RuntimeEnvironment.getApplication());
+			Field queue = DataTransfer.class.getDeclaredField("mQueue");
+			queue.setAccessible(true);
+			((RequestQueue) queue.get(transfer)).stop();
+			queue.set(transfer, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** 一边跑主线程的消息（Volley 的回应在那里到达）一边等，10 秒内不成立就失败 */
