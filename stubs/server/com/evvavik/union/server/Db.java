@@ -30,6 +30,10 @@ public class Db {
 	public final List<AppraiseRecord> appraisals = new ArrayList<AppraiseRecord>();
 	/** 收藏：userId 到收藏的大牛 userId */
 	public final Map<String, Set<String>> collects = new HashMap<String, Set<String>>();
+	/** 大牛申请和资料（MyApi），按 userId */
+	public final Map<String, ExpertRecord> experts = new HashMap<String, ExpertRecord>();
+	/** 上传的头像，按 images/ 后的名字 */
+	public final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private int mLastId;
 
 	/** 新的编号（用户、订单……共用一个序列），从 "1" 起 */

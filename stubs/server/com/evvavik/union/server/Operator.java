@@ -11,6 +11,7 @@ public class Operator {
 	public static void acceptExpert(String userId) {
 		synchronized (StubServer.class) {
 			StubServer.db().users.get(userId).isExpert = "1";
+			MyApi.publish(StubServer.db().users.get(userId));
 		}
 	}
 

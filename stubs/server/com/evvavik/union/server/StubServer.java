@@ -39,6 +39,7 @@ public class StubServer {
 		AccountApi.routes();
 		UpdateApi.routes();
 		TechnicalApi.routes();
+		MyApi.routes();
 	}
 
 	/** 路径模板不带开头的 "/"，如 "users/{}/getUserInfo" */

@@ -23,4 +23,7 @@ public class UserRecord {
 	public String userLevel = "";
 	public String experience = "0";
 	public String workYears = "0";
+	/** 自己的邀请码（第一次要时生成）；填过的好友邀请码属于谁（没填过为 null） */
+	public transient String inviteCode;
+	public transient String invitedBy;
 }

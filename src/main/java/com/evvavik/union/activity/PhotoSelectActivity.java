@@ -52,6 +52,7 @@ public class PhotoSelectActivity extends BaseActivity implements
 			public void getAlbumList(List<PhotoUpImageBucket> photoUpImageBucketList) {
 				if (photoUpImageBucketList!=null) {
 					List<PhotoUpImageItem> photoUpImageList = new ArrayList<PhotoUpImageItem>();
+					photoUpImageList.add(null); // 位置0是拍照格
 					// All buckets are flattened into one list, so the grid shows every image
 					// regardless of album.
 					for (PhotoUpImageBucket uPhotoImageBucket : photoUpImageBucketList) {

@@ -25,8 +25,8 @@ public class PhotoSelectAdapter extends BaseAdapter {
 	private DataTransfer mDataTransfer;
 	
 	/**
-	 * The list is kept by reference; its first element sits under the camera tile and is never
-	 * drawn.
+	 * The list is kept by reference; its first element is the caller's placeholder for the camera
+	 * tile.
 	 */
 	public PhotoSelectAdapter(Context context,List<PhotoUpImageItem> PhotoUpImageList) {
 		this.context = context;
