@@ -26,4 +26,6 @@ public class UserRecord {
 	/** 自己的邀请码（第一次要时生成）；填过的好友邀请码属于谁（没填过为 null） */
 	public transient String inviteCode;
 	public transient String invitedBy;
+	/** 大牛的满意度，如 "90%"，每次评价后由 OrderApi 算；没有评价时为空 */
+	public String satisfaction = "";
 }
