@@ -17,9 +17,11 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.RequestQueue;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.evvavik.union.activity.ChatActivity;
+import com.evvavik.union.baselib.net.DataTransfer;
 import com.evvavik.union.chat.Utils;
 import com.evvavik.union.server.StubServer;
 import com.evvavik.union.server.UserRecord;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +46,22 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** 起服务器替身（已在跑就不动）并清空它的数据 */
+	/**
+	 * 起服务器替身（已在跑就不动）并清空它的数据。Volley 队列也换个新的：测试之间主线程的消息被清掉，
+	 * 上个测试还没送到的回应随之丢了，那些请求永远了结不了，同一地址的 GET 就会一直排在它们后面
+	 */
 	public static void startServer() {
 		StubServer.start();
 		StubServer.reset();
+		try {
+			DataTransfer transfer = DataTransfer.getDataTransferInstance(RuntimeEnvironment.getApplication());
+			Field queue = DataTransfer.class.getDeclaredField("mQueue");
+			queue.setAccessible(true);
+			((RequestQueue) queue.get(transfer)).stop();
+			queue.set(transfer, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** 一边跑主线程的消息（Volley 的回应在那里到达）一边等，10 秒内不成立就失败 */

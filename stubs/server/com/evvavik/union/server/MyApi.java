@@ -242,7 +242,7 @@ public class MyApi {
 			if (expert != null) {
 				JSONObject row = new JSONObject(true);
 				row.put("expertId", expert.userId);
-				row.put("name", expert.userName.isEmpty() ? expert.nickName : expert.userName);
+				row.put("name", TaskApi.nameOf(expert));
 				row.put("userName", row.get("name"));
 				row.put("image", expert.userImg);
 				row.put("userLever", expert.userLevel);

@@ -98,9 +98,6 @@ public class MyAccountAdapter extends BaseAdapter implements SectionIndexer,AbsL
         viewHolder.belongToTxt.setText("流水号："+mContent.getDealNo());
         viewHolder.signTypeTxt.setText(String.valueOf(mContent.getDealTime()));
 		
-		// 根据position获取分类的首字母的Char ascii值
-		int section = getSectionForPosition(position);
-
 		// Deal type "1" is shown as an outflow with a minus sign, and "0" as an inflow with a plus
 		// sign. Any other type leaves the color and text from the recycled row.
 		if(String_U.equal(mContent.getDealType(), "1")){
@@ -111,8 +108,8 @@ public class MyAccountAdapter extends BaseAdapter implements SectionIndexer,AbsL
 			viewHolder.nameEnTxt.setText("+"+String.valueOf(mContent.getDealMoney()));
 		}
 		
-		// 如果当前位置等于该分类首字母的Char的位置 ，则认为此位置为该分类的第一个位置
-		if (position == getPositionForSection(section) && needTitle(position)) {
+		// 与上一行月份不同（或是第一行）时，此位置为该月的第一个位置
+		if (needTitle(position)) {
 			viewHolder.tvLetter.setVisibility(View.VISIBLE);
 			viewHolder.tvLetter.setText(mContent.getSortLetters()+ "月账单");
 		} else {
