@@ -23,6 +23,7 @@ import com.easemob.chat.EMChatManager;
 import com.evvavik.union.activity.ChatActivity;
 import com.evvavik.union.baselib.net.DataTransfer;
 import com.evvavik.union.chat.Utils;
+import com.evvavik.union.server.ExpertRecord;
 import com.evvavik.union.server.Operator;
 import com.evvavik.union.server.StubServer;
 import com.evvavik.union.server.UserRecord;
@@ -47,18 +48,13 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** 起服务器替身（已在跑就不动）并清空它的数据；应用的请求队列换新的 */
+	/**
+	 * 起服务器替身（已在跑就不动）并清空它的数据。Volley 队列也换个新的：测试之间主线程的消息被清掉，
+	 * 上个测试还没送到的回应随之丢了，那些请求永远了结不了，同一地址的 GET 就会一直排在它们后面
+	 */
 	public static void startServer() {
 		StubServer.start();
 		StubServer.reset();
-		newRequestQueue();
-	}
-
-	/**
-	 * DataTransfer 单例的 Volley 队列跨测试留着。上一个测试结束时没送达的回应不会再送达，而可缓存的请求
-	 * 按地址排队，同一地址的请求就一直等它；所以每个测试用新队列
-	 */
-	private static void newRequestQueue() {
 		try {
 			DataTransfer transfer = DataTransfer.getDataTransferInstance(RuntimeEnvironment.getApplication());
 			Field queue = DataTransfer.class.getDeclaredField("mQueue");
@@ -127,13 +123,15 @@ public final class TestSupport {
 		return user;
 	}
 
-	/** 服务器上一位申请已通过的大牛，姓名和领域编号（TechnicalApi 的领域）如给出 */
+	/** 服务器上一位申请已通过的大牛，申请里的姓名和领域编号（TechnicalApi 的领域）如给出 */
 	public static UserRecord expert(String phone, String name, String technicalId) {
 		UserRecord user;
 		synchronized (StubServer.class) {
 			user = StubServer.db().addUser(phone);
-			user.userName = name;
-			user.technicalId = technicalId;
+			ExpertRecord profile = new ExpertRecord();
+			profile.userName = name;
+			profile.technicalId = technicalId;
+			StubServer.db().experts.put(user.userId, profile);
 		}
 		Operator.acceptExpert(user.userId);
 		return user;

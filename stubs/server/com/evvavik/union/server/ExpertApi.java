@@ -68,8 +68,10 @@ public class ExpertApi {
 		return user != null && "1".equals(user.isExpert) ? user : null;
 	}
 
-	static String nameOf(UserRecord user) {
-		return user.userName.isEmpty() ? user.nickName : user.userName;
+	/** 大牛的资料（申请时交的，MyApi），没有时是空的一份 */
+	static ExpertRecord profile(UserRecord user) {
+		ExpertRecord profile = StubServer.db().experts.get(user.userId);
+		return profile != null ? profile : new ExpertRecord();
 	}
 
 	/** 收藏了这位大牛的人数 */
@@ -104,8 +106,8 @@ public class ExpertApi {
 	public static JSONObject row(UserRecord user) {
 		JSONObject row = new JSONObject();
 		row.put("expertId", user.userId);
-		row.put("name", nameOf(user));
-		row.put("userName", nameOf(user));
+		row.put("name", TaskApi.nameOf(user));
+		row.put("userName", TaskApi.nameOf(user));
 		row.put("userImg", user.userImg);
 		row.put("image", user.userImg);
 		row.put("mobileNumber", user.mobileNumber);
@@ -113,7 +115,7 @@ public class ExpertApi {
 		row.put("company", user.company);
 		row.put("experience", user.experience);
 		row.put("workYears", user.workYears);
-		row.put("introduction", user.infomation);
+		row.put("introduction", profile(user).infomation);
 		row.put("expertLever", user.userLevel);
 		row.put("userLever", user.userLevel);
 		row.put("collectTimes", String.valueOf(collectTimes(user.userId)));
@@ -131,8 +133,9 @@ public class ExpertApi {
 		if (key == null || key.isEmpty()) {
 			return true;
 		}
-		StringBuilder text = new StringBuilder(nameOf(user)).append(' ').append(user.position).append(' ')
-				.append(user.company).append(' ').append(user.techLable).append(' ').append(user.infomation);
+		ExpertRecord profile = profile(user);
+		StringBuilder text = new StringBuilder(TaskApi.nameOf(user)).append(' ').append(user.position).append(' ')
+				.append(user.company).append(' ').append(profile.techLable).append(' ').append(profile.infomation);
 		for (ServiceRecord service : servicesOf(user.userId)) {
 			text.append(' ').append(service.title);
 		}
@@ -170,7 +173,7 @@ public class ExpertApi {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (UserRecord user : StubServer.db().users.values()) {
 			if ("1".equals(user.isExpert) && (technicalId == null || technicalId.isEmpty()
-					|| Arrays.asList(user.technicalId.split("/")).contains(technicalId))
+					|| Arrays.asList(profile(user).technicalId.split("/")).contains(technicalId))
 					&& matches(user, body.getString("searchKey"))) {
 				rows.add(row(user));
 			}
@@ -187,20 +190,21 @@ public class ExpertApi {
 		}
 		Set<String> collected = StubServer.db().collects.get(body.getString("userId"));
 		JSONObject info = new JSONObject();
-		info.put("userName", nameOf(user));
+		info.put("userName", TaskApi.nameOf(user));
 		info.put("expertMobile", user.mobileNumber);
 		info.put("userImage", user.userImg);
 		info.put("position", user.position);
 		info.put("company", user.company);
 		info.put("experience", user.experience);
 		info.put("workYesas", user.workYears);
-		info.put("infomation", user.infomation);
+		ExpertRecord profile = profile(user);
+		info.put("infomation", profile.infomation);
 		info.put("serviceTimes", String.valueOf(serviceTimes(user.userId)));
 		info.put("collectTimes", String.valueOf(collectTimes(user.userId)));
 		info.put("satisfaction", user.satisfaction);
-		info.put("localtion", user.location);
-		info.put("time", user.time);
-		info.put("techLabel", user.techLable);
+		info.put("localtion", profile.location);
+		info.put("time", profile.time);
+		info.put("techLabel", profile.techLable);
 		info.put("isCollected", collected != null && collected.contains(user.userId) ? 1 : 0);
 		call.ok("获取成功", Collections.singletonMap("expertInfoData", info));
 	}
@@ -245,7 +249,7 @@ public class ExpertApi {
 			if (appraise.expertId.equals(expertId)) {
 				UserRecord user = StubServer.db().users.get(appraise.userId);
 				JSONObject row = new JSONObject();
-				row.put("name", user == null ? "" : nameOf(user));
+				row.put("name", user == null ? "" : TaskApi.nameOf(user));
 				row.put("userImg", user == null ? "" : user.userImg);
 				row.put("appraiseTime", appraise.appraiseTime);
 				row.put("content", appraise.content);

@@ -40,6 +40,7 @@ public class StubServer {
 		UpdateApi.routes();
 		TechnicalApi.routes();
 		ExpertApi.routes();
+		MyApi.routes();
 		TaskApi.routes();
 		OrderApi.routes();
 	}

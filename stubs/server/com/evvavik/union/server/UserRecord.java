@@ -23,12 +23,9 @@ public class UserRecord {
 	public String userLevel = "";
 	public String experience = "0";
 	public String workYears = "0";
-	/** 大牛资料：领域编号、标签编号和标签名称（几个时都用 "/" 隔开），常在的地点，方便的时间 */
-	public String technicalId = "";
-	public String techIds = "";
-	public String techLable = "";
-	public String location = "";
-	public String time = "";
+	/** 自己的邀请码（第一次要时生成）；填过的好友邀请码属于谁（没填过为 null） */
+	public transient String inviteCode;
+	public transient String invitedBy;
 	/** 大牛的满意度，如 "90%"，每次评价后由 OrderApi 算；没有评价时为空 */
 	public String satisfaction = "";
 }

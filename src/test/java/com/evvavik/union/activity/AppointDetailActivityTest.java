@@ -52,8 +52,8 @@ public class AppointDetailActivityTest {
 		mMe = TestSupport.signIn("13900000000");
 		mExpert = TestSupport.expert("13800001001", "张大牛", "1");
 		mExpert.position = "架构师";
-		mExpert.techLable = "Android/Java";
-		mExpert.location = "中关村";
+		StubServer.db().experts.get(mExpert.userId).techLable = "Android/Java";
+		StubServer.db().experts.get(mExpert.userId).location = "中关村";
 		service("Android 架构咨询", "200");
 		service("Java 面试辅导", "100");
 	}
