@@ -46,21 +46,6 @@ public class ExpertApi {
 		return adverts;
 	}
 
-	/**
-	 * 一页：startCount 从 1 起，nextPage 总是 startCount + 1，nextPage 大于 totalPage 即没有下一页。
-	 * 每页条数不大于 0 时是空页
-	 */
-	public static JSONObject page(String listName, List<?> all, int startCount, int pagePerCount) {
-		int totalPage = pagePerCount > 0 ? (all.size() + pagePerCount - 1) / pagePerCount : 0;
-		int from = Math.max(startCount - 1, 0) * Math.max(pagePerCount, 0);
-		JSONObject page = new JSONObject();
-		page.put("nextPage", startCount + 1);
-		page.put("totalPage", totalPage);
-		JSONObject data = new JSONObject();
-		data.put(listName, all.subList(Math.min(from, all.size()), Math.min(from + Math.max(pagePerCount, 0), all.size())));
-		data.put("page", page);
-		return data;
-	}
 
 	/** 是大牛的用户，否则 null */
 	static UserRecord expert(String userId) {
@@ -178,7 +163,7 @@ public class ExpertApi {
 				rows.add(row(user));
 			}
 		}
-		call.ok("获取成功", page("expertInfos", rows, body.getIntValue("startCount"), body.getIntValue("pagePerCount")));
+		call.ok("获取成功", StubServer.page("expertInfos", rows, body.getIntValue("startCount"), body.getIntValue("pagePerCount")));
 	}
 
 	private static void getExpertInfoDesc(StubServer.Call call) throws IOException {
@@ -236,7 +221,7 @@ public class ExpertApi {
 			call.fail("大牛不存在");
 			return;
 		}
-		call.ok("获取成功", page("servciceList", servicesOf(call.param(0)),
+		call.ok("获取成功", StubServer.page("servciceList", servicesOf(call.param(0)),
 				Integer.parseInt(call.query().get("startCount")), Integer.parseInt(call.query().get("pagePerCount"))));
 	}
 
@@ -257,7 +242,7 @@ public class ExpertApi {
 				rows.add(0, row);
 			}
 		}
-		call.ok("获取成功", page("appraiseInfos", rows, body.getIntValue("startCount"), body.getIntValue("pagePerCount")));
+		call.ok("获取成功", StubServer.page("appraiseInfos", rows, body.getIntValue("startCount"), body.getIntValue("pagePerCount")));
 	}
 
 	/** 预约一项服务：新的未付款订单，金额是服务的价格；回答订单号和应付金额 */
@@ -283,7 +268,7 @@ public class ExpertApi {
 			order.expectTime = body.getString("expectTime");
 			order.expectPlace = body.getString("expectPlace");
 			order.orderAmount = service.price;
-			order.orderTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now);
+			order.orderTime = StubServer.now();
 			StubServer.db().orders.put(order.orderNo, order);
 			JSONObject data = new JSONObject();
 			data.put("orderNo", order.orderNo);

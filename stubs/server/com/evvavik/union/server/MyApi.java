@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
@@ -35,10 +34,6 @@ public class MyApi {
 		StubServer.route("users/getMyCollects", MyApi::getMyCollects);
 		StubServer.route("users/{}/getInviteCode", MyApi::getInviteCode);
 		StubServer.route("users/verifyInviteCode", MyApi::verifyInviteCode);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 
 	/** 没有这个用户时回答失败，返回 null */
@@ -170,7 +165,7 @@ public class MyApi {
 			return;
 		}
 		user.isExpert = "2";
-		user.applyTime = now();
+		user.applyTime = StubServer.now();
 		call.ok("申请已提交，请等待审核", Collections.singletonMap("createTime", user.applyTime));
 	}
 
@@ -234,11 +229,9 @@ public class MyApi {
 		JSONObject body = call.body();
 		Set<String> collected = StubServer.db().collects.get(body.getString("userId"));
 		List<String> expertIds = collected != null ? new ArrayList<String>(collected) : new ArrayList<String>();
-		int page = Math.max(1, body.getIntValue("startCount"));
-		int size = Math.max(1, body.getIntValue("pagePerCount"));
 		List<JSONObject> expertInfos = new ArrayList<JSONObject>();
-		for (int i = (page - 1) * size; i < Math.min(expertIds.size(), page * size); i++) {
-			UserRecord expert = StubServer.db().users.get(expertIds.get(i));
+		for (String expertId : expertIds) {
+			UserRecord expert = StubServer.db().users.get(expertId);
 			if (expert != null) {
 				JSONObject row = new JSONObject(true);
 				row.put("expertId", expert.userId);
@@ -254,10 +247,8 @@ public class MyApi {
 				expertInfos.add(row);
 			}
 		}
-		JSONObject data = new JSONObject(true);
-		data.put("expertInfos", expertInfos);
-		data.put("page", Collections.singletonMap("nextPage", page + 1));
-		call.ok("获取成功", data);
+		call.ok("获取成功", StubServer.page("expertInfos", expertInfos, Math.max(1, body.getIntValue("startCount")),
+				Math.max(1, body.getIntValue("pagePerCount"))));
 	}
 
 	/** 用户自己的邀请码（第一次要时生成） */

@@ -3,10 +3,8 @@ package com.evvavik.union.server;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -132,7 +130,7 @@ public class OrderApi {
 		appraise.content = body.getString("appraiseContent");
 		appraise.score = Math.round((body.getIntValue("perfessionalTech") + body.getIntValue("communicationTech")
 				+ body.getIntValue("serviceAttitude") + body.getIntValue("respondSpeed")) / 4f);
-		appraise.appraiseTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		appraise.appraiseTime = StubServer.now();
 		db.appraisals.add(appraise);
 		order.appraised = true;
 		int stars = 0;

@@ -9,8 +9,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -78,6 +80,27 @@ public class StubServer {
 
 	public static synchronized Db db() {
 		return sDb;
+	}
+
+	/**
+	 * 一页：startCount 从 1 起，nextPage 总是 startCount + 1，nextPage 大于 totalPage 即没有下一页。
+	 * 每页条数不大于 0 时是空页
+	 */
+	public static JSONObject page(String listName, List<?> all, int startCount, int pagePerCount) {
+		int totalPage = pagePerCount > 0 ? (all.size() + pagePerCount - 1) / pagePerCount : 0;
+		int from = Math.max(startCount - 1, 0) * Math.max(pagePerCount, 0);
+		JSONObject page = new JSONObject();
+		page.put("nextPage", startCount + 1);
+		page.put("totalPage", totalPage);
+		JSONObject data = new JSONObject();
+		data.put(listName, all.subList(Math.min(from, all.size()), Math.min(from + Math.max(pagePerCount, 0), all.size())));
+		data.put("page", page);
+		return data;
+	}
+
+	/** 现在的时刻，"yyyy-MM-dd HH:mm" */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 
 	private static void dispatch(HttpExchange exchange) throws IOException {

@@ -3,13 +3,9 @@ package com.evvavik.union.server;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 悬赏和服务：发布悬赏、未被接的悬赏列表（新的在前，按页，可搜索）、悬赏详情、大牛接单（悬赏详情页和地图页
@@ -29,10 +25,6 @@ public class TaskApi {
 		StubServer.route("offer/tasks/saveOrder", call -> take(call, call.body().getString("taskId"),
 				call.body().getString("userId")));
 		StubServer.route("service/savePubService", TaskApi::savePubService);
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 
 	/** 显示用的名字：填了姓名用姓名，否则昵称 */
@@ -68,7 +60,7 @@ public class TaskApi {
 		task.technicalId = text(body, "technicalId");
 		task.techLabel = text(body, "techLabel");
 		task.serviceType = text(body, "serviceType");
-		task.createTime = now();
+		task.createTime = StubServer.now();
 		task.createMillis = System.currentTimeMillis();
 		db.tasks.put(task.taskId, task);
 		call.ok("发布成功", null);
@@ -100,10 +92,8 @@ public class TaskApi {
 		}
 		Collections.reverse(open);
 		int perPage = body.getIntValue("pagePerCount") > 0 ? body.getIntValue("pagePerCount") : 10;
-		int startCount = Math.max(1, body.getIntValue("startCount"));
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (int i = (startCount - 1) * perPage; i < Math.min(open.size(), startCount * perPage); i++) {
-			TaskRecord task = open.get(i);
+		for (TaskRecord task : open) {
 			JSONObject row = new JSONObject(true);
 			row.put("taskId", task.taskId);
 			row.put("taskTitle", task.taskTitle);
@@ -114,13 +104,7 @@ public class TaskApi {
 			row.put("userImg", db.users.get(task.userId).userImg);
 			rows.add(row);
 		}
-		Map<String, Object> page = new LinkedHashMap<String, Object>();
-		page.put("nextPage", startCount + 1);
-		page.put("totalPage", (open.size() + perPage - 1) / perPage);
-		Map<String, Object> data = new LinkedHashMap<String, Object>();
-		data.put("expertInfos", rows);
-		data.put("page", page);
-		call.ok("获取成功", data);
+		call.ok("获取成功", StubServer.page("expertInfos", rows, Math.max(1, body.getIntValue("startCount")), perPage));
 	}
 
 	private static void getOfferTaskDesc(StubServer.Call call) throws IOException {
@@ -169,7 +153,7 @@ public class TaskApi {
 			order.expectTime = task.meetTime;
 			order.expectPlace = task.lbsDesc;
 			order.orderAmount = task.offerMoney;
-			order.orderTime = now();
+			order.orderTime = StubServer.now();
 			order.taskId = task.taskId;
 			db.orders.put(order.orderNo, order);
 			call.ok("接单成功，发布人付款后开始服务", null);
