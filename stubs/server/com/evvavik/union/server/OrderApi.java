@@ -46,7 +46,7 @@ public class OrderApi {
 			expectPlace = order.expectPlace;
 			orderAmount = order.orderAmount;
 			orderTime = order.orderTime;
-			expertName = other.userName.isEmpty() ? other.nickName : other.userName;
+			expertName = TaskApi.nameOf(other);
 			userImage = other.userImg;
 			mobileNumber = other.mobileNumber;
 			expertLever = other.userLevel;

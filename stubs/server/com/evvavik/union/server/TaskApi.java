@@ -133,12 +133,12 @@ public class TaskApi {
 	private static void take(StubServer.Call call, String taskId, String expertUserId) throws IOException {
 		Db db = StubServer.db();
 		TaskRecord task = taskId != null ? db.tasks.get(taskId) : null;
-		UserRecord expert = expertUserId != null ? db.users.get(expertUserId) : null;
+		UserRecord expert = ExpertApi.expert(expertUserId);
 		if (task == null) {
 			call.fail("悬赏不存在");
 		} else if (task.userId.equals(expertUserId)) {
 			call.fail("不可接自己的悬赏");
-		} else if (expert == null || !"1".equals(expert.isExpert)) {
+		} else if (expert == null) {
 			call.fail("申请成为专家，享受此项服务");
 		} else if (!task.receiverId.isEmpty()) {
 			call.fail("该悬赏已被接单");
@@ -163,9 +163,9 @@ public class TaskApi {
 	private static void savePubService(StubServer.Call call) throws IOException {
 		JSONObject body = call.body();
 		Db db = StubServer.db();
-		UserRecord expert = db.users.get(body.getString("expertId"));
+		UserRecord expert = ExpertApi.expert(body.getString("expertId"));
 		int type = body.getIntValue("serviceType");
-		if (expert == null || !"1".equals(expert.isExpert)) {
+		if (expert == null) {
 			call.fail("申请成为专家，享受此项服务");
 			return;
 		}
