@@ -347,9 +347,7 @@ public class a implements com.igexin.push.core.c.a
 
         a(sqLiteDatabase, 15, String.valueOf(k.h));
 
-        // Id 3 (k.g) is written a second time here, and id 16 (k.i) is not written at all by this
-        // method.
-        a(sqLiteDatabase, 3, String.valueOf(k.g));
+        a(sqLiteDatabase, 16, String.valueOf(k.i));
 
         a(sqLiteDatabase, 17, String.valueOf(k.u));
 

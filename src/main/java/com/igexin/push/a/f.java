@@ -1,7 +1,7 @@
 package com.igexin.push.a;
 
 /**
- * Task that saves the flags plus ids 21 to 23. Ids 1, 2, 16 and 20 are not written here.
+ * Task that saves the flags plus ids 21 to 23. Ids 1, 2, 3 and 20 are not written here.
  */
 class f extends com.igexin.push.b.d
 {
@@ -27,8 +27,7 @@ class f extends com.igexin.push.b.d
         a_7.a(c, 13, String.valueOf(k.p));
         a_7.a(c, 14, String.valueOf(k.q));
         a_7.a(c, 15, String.valueOf(k.h));
-        // Id 3 is written here in the position where id 16 would follow id 15.
-        a_7.a(c, 3, String.valueOf(k.g));
+        a_7.a(c, 16, String.valueOf(k.i));
         a_7.a(c, 17, String.valueOf(k.u));
         a_7.a(c, 18, String.valueOf(k.v));
         a_7.a(c, 19, String.valueOf(k.w));

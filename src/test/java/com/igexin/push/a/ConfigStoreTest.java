@@ -66,9 +66,9 @@ public class ConfigStoreTest {
 
 	@Test
 	public void savedSettingsLoadBack() throws Exception {
-		k.e = 5; k.f = null; k.g = 7L; k.j = true; k.t = 9L; k.h = 3; k.w = true;
+		k.e = 5; k.f = null; k.g = 7L; k.j = true; k.t = 9L; k.h = 3; k.i = 4; k.w = true;
 		run(db -> a.a().c(db));
-		k.e = null; k.f = 1; k.g = null; k.j = false; k.t = null; k.h = null; k.w = false;
+		k.e = null; k.f = 1; k.g = null; k.j = false; k.t = null; k.h = null; k.i = null; k.w = false;
 		run(db -> a.a().b(db));
 		assertEquals(Integer.valueOf(5), k.e);
 		assertNull(k.f);
@@ -76,25 +76,27 @@ public class ConfigStoreTest {
 		assertTrue(k.j);
 		assertEquals(Long.valueOf(9), k.t);
 		assertEquals(Integer.valueOf(3), k.h);
+		assertEquals(Integer.valueOf(4), k.i);
 		assertTrue(k.w);
 	}
 
 	@Test
 	public void queuedWritersStoreEncodedRows() throws Exception {
-		k.y = "令牌-1"; k.z = "http://push/conf"; k.A = true; k.s = true;
+		k.y = "令牌-1"; k.z = "http://push/conf"; k.A = true; k.s = true; k.i = 6;
 		k.x = extensions("ext1", "ext1.jar");
 		a.a().f();
 		a.a().g();
 		run(db -> {
 			assertFalse(new String(value(db, 21)).contains("令牌"));
 			assertArrayEquals("令牌-1".getBytes(), com.igexin.a.a.a.a.a(value(db, 21), "push-key"));
-			k.y = ""; k.z = ""; k.A = false; k.s = false; k.x = null;
+			k.y = ""; k.z = ""; k.A = false; k.s = false; k.i = null; k.x = null;
 			a.a().b(db);
 		});
 		assertEquals("令牌-1", k.y);
 		assertEquals("http://push/conf", k.z);
 		assertTrue(k.A);
 		assertTrue(k.s);
+		assertEquals(Integer.valueOf(6), k.i);
 		assertEquals("ext1.jar", ((e) k.x.b().get("ext1")).c());
 	}
 
