@@ -9,8 +9,8 @@ import java.util.Calendar;
 
 /**
  * Stand-in for the simonvt date-picker dialog: an AlertDialog holding the platform DatePicker,
- * set to the given date. The confirm button hands year, zero-based month and day to getDate; the
- * cancel button only closes the dialog.
+ * set to the given date, with year, month and day spinners and no calendar. The confirm button
+ * hands year, zero-based month and day to getDate; the cancel button only closes the dialog.
  */
 public class DatePickDialog extends AlertDialog {
 	public interface IgetDate {
@@ -23,6 +23,7 @@ public class DatePickDialog extends AlertDialog {
 		final DatePicker datePicker = new DatePicker(context);
 		datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH), null);
+		datePicker.setCalendarViewShown(false);
 		setTitle(title);
 		setView(datePicker);
 		setButton(BUTTON_POSITIVE, confirmText, new DialogInterface.OnClickListener() {
