@@ -2,9 +2,17 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu location SDK's BDLocation: one position fix with its address, city and
- * district. Tests build one and hand it to LocationClient.setTestLocation.
+ * district, and its type: a GPS fix unless set otherwise, where any type but a GPS, network or
+ * offline fix means that no position was found. Tests build one and hand it to
+ * LocationClient.setTestLocation.
  */
 public class BDLocation {
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeCriteriaException = 62;
+	public static final int TypeOffLineLocation = 66;
+	public static final int TypeNetWorkLocation = 161;
+
+	private int mLocType = TypeGpsLocation;
 	private final double mLatitude;
 	private final double mLongitude;
 	private final String mAddrStr;
@@ -38,5 +46,13 @@ public class BDLocation {
 
 	public String getDistrict() {
 		return mDistrict;
+	}
+
+	public int getLocType() {
+		return mLocType;
+	}
+
+	public void setLocType(int locType) {
+		mLocType = locType;
 	}
 }

@@ -108,6 +108,10 @@ public class EMChatManager {
 		connectionListeners.add(listener);
 	}
 
+	public void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	/** Everything is held in memory already, so there is nothing to load. */
 	public void loadAllConversations() {
 	}

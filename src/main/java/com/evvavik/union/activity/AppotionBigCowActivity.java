@@ -149,9 +149,9 @@ public class AppotionBigCowActivity extends BaseActivity implements
 		calendarStart.setTime(nowDate);
 		Calendar calendarEnd = Calendar.getInstance();
 		// The window ends one day before the same date next month. Example: from 10 March, the end
-		// is 9 April.
-		calendarEnd.set(Calendar.MONTH, calendarStart.get(Calendar.MONTH) + 1);
-		calendarEnd.set(Calendar.DATE, calendarEnd.get(Calendar.DATE) - 1);
+		// is 9 April; from 31 January it is 27 February, as add keeps the month from overflowing.
+		calendarEnd.add(Calendar.MONTH, 1);
+		calendarEnd.add(Calendar.DATE, -1);
 
 		Calendar calendarSelected = Calendar.getInstance();
 		Date selectedDate = nowDate;

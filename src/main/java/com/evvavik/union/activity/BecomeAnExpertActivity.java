@@ -134,10 +134,11 @@ public class BecomeAnExpertActivity extends BaseActivity implements OnClickListe
 	}
 
 	private void initData() {
-		showDialog(true);
 		String userId = Utils.getValue(this, "myUserId");
 		// 获取用户信息
 		if (!TextUtils.isEmpty(userId)) {
+			// The dialog is shown only when a request will answer and close it.
+			showDialog(true);
 			UpdateResponseImpl mUpdateResponseImpl = new UpdateResponseImpl(this, this, MyExpertInfoResponseVo.class);
 			// Existing expert info is loaded to prefill the form. The reply arrives in onResponse
 			// as MyExpertInfoResponseVo, which tells it apart from a submit reply.

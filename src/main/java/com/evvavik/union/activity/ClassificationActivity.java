@@ -288,6 +288,9 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
 
             case R.id.txt_title:
                 img_title.setImageBitmap(upDropBitmap);
+                // The list is GONE after hiding, and a GONE view runs no animation, so it is shown
+                // before the slide-in starts.
+                classificationlist.setVisibility(View.VISIBLE);
                 classificationlist.clearAnimation();
                 classificationlist.startAnimation(showAnimationY);
                 break;

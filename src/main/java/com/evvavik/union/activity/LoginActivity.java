@@ -127,6 +127,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			setSendSmsButtonEnabled(--timer < 1);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		// The countdown stops with the screen, so it no longer redraws a finished activity.
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 	
 	private void getSmsCode(String phone) {
 		UpdateResponseImpl mUpdateResponseImpl = new UpdateResponseImpl(this,

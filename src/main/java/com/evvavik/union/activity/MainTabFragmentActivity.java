@@ -90,6 +90,7 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements Vie
 	private TextView unread_msg_number;
 
 	private CallReceiver callReceiver;
+	private MyConnectionListener connectionListener;
 	private ImageView tab_middle_icon_imageView;
 	private LinearLayout tab_middle_layout;
 	private RelativeLayout composerButtonsWrapper;
@@ -241,7 +242,8 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements Vie
 		registerReceiver(cmdMessageReceiver, cmdMessageIntentFilter);
 		
 		// 注册一个监听连接状态的listener
-		EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+		connectionListener = new MyConnectionListener();
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
 		
 		//监听视频语音通话
 		IntentFilter callFilter = new IntentFilter(EMChatManager.getInstance().getIncomingCallBroadcastAction());
@@ -400,6 +402,8 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements Vie
 		if(callReceiver!=null){
 			unregisterReceiver(callReceiver);
 		}
+		// The chat manager outlives this screen, so its listener goes with it.
+		EMChatManager.getInstance().removeConnectionListener(connectionListener);
 		if(mLocClient!=null){
 			mLocClient.stop();
 		}

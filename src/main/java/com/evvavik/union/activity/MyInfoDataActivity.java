@@ -60,11 +60,11 @@ public class MyInfoDataActivity extends BaseActivity implements View.OnClickList
 		initBroadcaseReceiver();
 		
 		mDataTransfer = DataTransfer.getDataTransferInstance(this);
-		// This may be null. initMyInfoData is only called from onResponse, so the extra never
-		// fills the fields by itself.
+		// This may be null; then the fields stay empty until onResponse fills them.
 		myUserInfo = (UserInfoResponse) getIntent().getSerializableExtra("userInfo");
   		setContentView(R.layout.myinfodata_layout);
   		initView();
+  		initMyInfoData();
   		initData();
 	}
 

@@ -204,11 +204,10 @@ public class OfferRewardActivity extends BaseActivity implements View.OnClickLis
 
         Calendar calendarEnd = Calendar.getInstance();
         // The upper bound is today plus one month, minus one day, so the meeting time can be
-        // picked only within roughly the next month. Calendar.set normalises overflow, so month
-        // index 12 rolls into January of the next year and day 0 rolls back to the last day of the
-        // previous month.
-        calendarEnd.set(Calendar.MONTH, (calendarStart.get(Calendar.MONTH)+1));
-        calendarEnd.set(Calendar.DAY_OF_MONTH,(calendarEnd.get(Calendar.DAY_OF_MONTH)-1));
+        // picked only within roughly the next month. Calendar.add rolls December into January of
+        // the next year and keeps 31 January from overflowing past February.
+        calendarEnd.add(Calendar.MONTH, 1);
+        calendarEnd.add(Calendar.DAY_OF_MONTH, -1);
 
         Calendar calendarSelected = Calendar.getInstance();
         Date selectedDate;

@@ -44,8 +44,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		if (wechatInitInfo != null)    {
             Toast.makeText(PayOrderActivity.this, "微信初始化失败：" + wechatInitInfo, Toast.LENGTH_LONG).show();
         }
-		// May be null; initView then leaves the order fields blank, but the pay button still reads
-		// it.
+		// May be null; initView then leaves the order fields blank and the pay button does nothing.
 		saveOrderDataResponse=(SaveOrderDataResponse)getIntent().getSerializableExtra("saveOrderData");
 		setContentView(R.layout.payorder_layout);
 		initView();
@@ -81,6 +80,9 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.payOrderTextview:
 			//支付
+			if (saveOrderDataResponse == null) {
+				break;
+			}
 			String strPayAmount=saveOrderDataResponse.getPayAmount();
 			// Amount is sent in the smallest currency unit; "12.34" becomes 1234, and an
 			// unparsable amount falls back to 1.

@@ -152,7 +152,7 @@ public class PubTaskActivity extends BaseActivity implements View.OnClickListene
 			Toast_U.showLong(this, "任务标题不能为空");
 		} else if (TextUtils.isEmpty(offerMoney)) {
 			Toast_U.showLong(this, "金额不能为空");
-		} else if (Double.parseDouble(offerMoney) < 0) {
+		} else if (Double.parseDouble(offerMoney) <= 0) {
 			Toast_U.showLong(this, "悬赏金额不能为0");
 		} else if (TextUtils.isEmpty(taskDesc)) {
 			Toast_U.showLong(this, "任务内容不能为空");
@@ -260,12 +260,18 @@ public class PubTaskActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location != null) {
+			// A failed fix (any type but a GPS, network or offline fix) keeps the last coordinates.
+			if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+					|| location.getLocType() == BDLocation.TypeNetWorkLocation
+					|| location.getLocType() == BDLocation.TypeOffLineLocation)) {
 				// Called on every scan. The latest fix overwrites the coordinates, so the values
 				// posted are those of the last callback.
 				longitude = location.getLongitude();
 				latitude = location.getLatitude();
-				tv_trask_address.setText(location.getAddrStr());
+				// This screen shows the tag grid layout, which has no address view to fill.
+				if (tv_trask_address != null) {
+					tv_trask_address.setText(location.getAddrStr());
+				}
 			}
 		}
 

@@ -162,6 +162,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		// The countdown stops with the screen, so it no longer redraws a finished activity.
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	/**
 	 * 注册
 	 */

@@ -149,8 +149,10 @@ public class RewardDetailActivity extends BaseActivity implements
 			// myUserId is re-read on every tap, so a login change after the screen opened is
 			// picked up.
 			myUserId = Utils.getValue(this, "myUserId");
-			// customerUserId is null until the detail arrives. If both values are null and
-			// String_U.equal treats them as equal, the user is told it is their own task.
+			// customerUserId is null until the detail arrives, and a tap before then does nothing.
+			if (customerUserId == null) {
+				return;
+			}
 			if(String_U.equal(customerUserId, myUserId)){
 				Toast_U.showToast(this, "不可接自己的悬赏");
 				return;

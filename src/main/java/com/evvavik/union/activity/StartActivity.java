@@ -58,6 +58,13 @@ public class StartActivity extends BaseActivity implements OnClickListener {
 
 	};
 
+	@Override
+	protected void onDestroy() {
+		// The countdown stops with the screen, so a recreated splash runs only its own.
+		myHandler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	private void setGoToNext(boolean goToNext) {
 		if (goToNext) {
 			goToNext();

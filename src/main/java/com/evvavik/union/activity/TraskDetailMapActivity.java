@@ -311,9 +311,12 @@ protected void onCreate(Bundle savedInstanceState) {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 
-			// With no fix, the map falls back to fitting only the task point. Because the distance
-			// is 0, setZoomLevel gives its maximum zoom.
-			if (location == null) {
+			// With no fix, or a failed one (any type but a GPS, network or offline fix), the map
+			// falls back to fitting only the task point. Because the distance is 0, setZoomLevel
+			// gives its maximum zoom.
+			if (location == null || location.getLocType() != BDLocation.TypeGpsLocation
+					&& location.getLocType() != BDLocation.TypeNetWorkLocation
+					&& location.getLocType() != BDLocation.TypeOffLineLocation) {
 				mBaiduMap
 						.animateMapStatus(setZoomLevel(traskLatitude,
 								traskLatitude, traskLongtitude,

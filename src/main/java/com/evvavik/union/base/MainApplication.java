@@ -136,7 +136,7 @@ public class MainApplication extends Application {
 
 	/**
 	 * If the activity on top has the same package and class name, that older instance is removed
-	 * and finished and the new one is not pushed.
+	 * and finished and the new one is pushed in its place.
 	 */
 	public void addAppInstance(Activity aInstance) {
 		if (!activitiesStack.empty()) {
@@ -147,7 +147,6 @@ public class MainApplication extends Application {
 					+ aInstance.getClass().getSimpleName();
 			if (String_U.equal(newName, oldName)) {
 				delAppInstance(mActivity, true);
-				return;
 			}
 		}
 		activitiesStack.add(aInstance);
@@ -203,7 +202,7 @@ public class MainApplication extends Application {
 		try {
 			ActivityManager activityMgr = (ActivityManager) this
 					.getSystemService(ACTIVITY_SERVICE);
-			activityMgr.killBackgroundProcesses(getPackageCodePath());
+			activityMgr.killBackgroundProcesses(getPackageName());
 		} catch (Exception e) {
 		}
 	}

@@ -56,7 +56,10 @@ public class ClassificationActivityTest {
 		assertEquals("设计大牛", firstName(experts));
 		assertEquals("产品设计", ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
 		TestSupport.tick(400);
+		assertTrue(!categories.isShown());
+		// A device runs no animation on a GONE view, so the list must show as its slide-in starts.
 		screen.findViewById(R.id.txt_title).performClick();
+		assertTrue(categories.isShown());
 		TestSupport.tick(400);
 		assertEquals(R.drawable.checkbox_normal, checkedIcon(categories, 0));
 		assertEquals(R.drawable.checkbox_checked, checkedIcon(categories, 1));

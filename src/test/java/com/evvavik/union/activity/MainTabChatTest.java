@@ -19,7 +19,9 @@ import com.evvavik.union.chat.VoiceCallActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -78,6 +80,22 @@ public class MainTabChatTest {
 		EMChatServer.reconnect();
 		TestSupport.tick(10);
 		assertEquals(View.GONE, main.findViewById(R.id.rl_error_item).getVisibility());
+	}
+
+	@Test
+	public void aRecreatedMainScreenListensOnceAndClosesOnForcedLogout() {
+		ActivityController<MainTabFragmentActivity> rotated = Robolectric.buildActivity(MainTabFragmentActivity.class).setup();
+		// Turned twice: the second time the screen it replaces is the one on top of the stack.
+		rotated.recreate();
+		rotated.recreate();
+		EMChatServer.disconnect(EMChatServer.USER_REMOVED);
+		TestSupport.tick(10);
+		// One notice from the setUp screen and one from the last screen, none from those it replaced.
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmtextview).performClick();
+		TestSupport.tick(10);
+		TestSupport.tick(1000);
+		assertTrue(rotated.get().isFinishing());
 	}
 
 	@Test

@@ -118,12 +118,19 @@ public class TaskJobsTest {
 		TaskInfo info = Json_U.parseJsonToObj(JSON.toJSONString(task).replace("}",
 				",\"nickName\":\"" + owner.nickName + "\",\"mobileNumber\":\"" + owner.mobileNumber + "\"}"), TaskInfo.class);
 		Operator.acceptExpert(TestSupport.signIn("13800000002").userId);
-		// 6 公里外
-		LocationClient.setTestLocation(new BDLocation(39.954, 116.40, "", "北京市", "东城区"));
+		// 先定位失败：不从无效的点算路线
+		BDLocation failed = new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, null, null, null);
+		failed.setLocType(BDLocation.TypeCriteriaException);
+		LocationClient.setTestLocation(failed);
 		TraskDetailMapActivity map = open(TraskDetailMapActivity.class, new Intent().putExtra("traskDetail", info)
 				.putExtra("address", "天安门").putExtra("localCity", "北京"));
 		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
 		waitFor(() -> baiduMap.getInfoWindow() != null);
+		TestSupport.tick(100);
+		assertEquals("", text(map, R.id.walktimeText));
+		// 下一次扫描定位到 6 公里外
+		LocationClient.setTestLocation(new BDLocation(39.954, 116.40, "", "北京市", "东城区"));
+		TestSupport.tick(30000);
 		View window = baiduMap.getInfoWindow().getView();
 		assertTrue(window.isShown());
 		assertEquals("上门修电脑", ((TextView) window.findViewById(R.id.trask_detail_text)).getText().toString());
@@ -148,6 +155,14 @@ public class TaskJobsTest {
 		assertEquals(1, StubServer.db().orders.size());
 		window.findViewById(R.id.tv_relyorder).performClick();
 		waitFor(() -> "该悬赏已被接单".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void pubTaskScreenTakesALocationFix() {
+		LocationClient.setTestLocation(new BDLocation(39.954, 116.40, "东城区", "北京市", "东城区"));
+		PubTaskActivity screen = launch(PubTaskActivity.class);
+		TestSupport.tick(10);
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test
