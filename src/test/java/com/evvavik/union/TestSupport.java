@@ -9,10 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -157,6 +160,24 @@ public final class TestSupport {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull(from.getClass().getSimpleName() + " 没有打开别的界面", intent);
 		return launch(intent);
+	}
+
+	/**
+	 * 手指在可下拉刷新的列表上拉过一段（dy < 0 上拉加载更多，dy > 0 下拉刷新），列表先滚到那一头；
+	 * 等到头部和底部的转圈都收起（回应到了）
+	 */
+	public static void pull(ListView list, int dy) {
+		ScrollView scroll = (ScrollView) list.getParent().getParent();
+		scroll.scrollTo(0, dy < 0 ? 100000 : 0);
+		tick(100);
+		ViewGroup pull = (ViewGroup) scroll.getParent();
+		long now = SystemClock.uptimeMillis();
+		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 10},
+				{MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, 200 + step[1], 0));
+		}
+		waitFor(() -> pull.findViewById(R.id.progressBar).getVisibility() == View.GONE
+				&& pull.findViewById(R.id.load_more_pb).getVisibility() == View.GONE);
 	}
 
 	/** 在输入框里打字 */

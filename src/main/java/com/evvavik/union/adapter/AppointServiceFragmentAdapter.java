@@ -128,6 +128,10 @@ public class AppointServiceFragmentAdapter extends BaseAdapter{
 		notifyDataSetChanged();
 	}
 
+	public ArrayList<ServicesInfos> getTaskList() {
+		return mTaskList;
+	}
+
 	public String getLocalCity() {
 		return localCity;
 	}

@@ -28,6 +28,7 @@ import com.evvavik.union.net.response.impl.UpdateResponseImpl;
 import com.evvavik.union.net.response.inter.ResponseListener;
 import com.evvavik.union.utils.Constants;
 import com.evvavik.union.utils.String_U;
+import com.evvavik.union.utils.Toast_U;
 import com.evvavik.union.utils.URL_U;
 
 import java.util.ArrayList;
@@ -145,7 +146,9 @@ public class MyBigCowFragmentAdapter extends BaseAdapter implements
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+myExpertOrderResponse.getMobileNumber()));
+					// The dialer opens with the number filled in; a direct call would need the CALL_PHONE
+					// permission granted at runtime, which the app never asks for.
+					Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+myExpertOrderResponse.getMobileNumber()));
 					context.startActivity(intent);
 				}
 			});
@@ -289,6 +292,8 @@ public class MyBigCowFragmentAdapter extends BaseAdapter implements
 
 	@Override
 	public void onErrorResponse(VolleyError error, ResponseVo responseVo) {
-		
+		// The finish request failed: the dialog shown before it is closed and the failure told.
+		((BaseFragmentActivity)context).dismissDialog();
+		Toast_U.showToast(context, responseVo.getRetInfo());
 	}
 }

@@ -137,9 +137,9 @@ public class MyServiceOrderFragmentAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					// ACTION_CALL dials at once without the dialer screen and needs the CALL_PHONE
-					// permission at runtime.
-					Intent phoneIntent =  new Intent("android.intent.action.CALL", Uri.parse("tel:" + myExpertOrderResponse.getMobileNumber())); 
+					// The dialer opens with the number filled in; a direct call would need the CALL_PHONE
+					// permission granted at runtime, which the app never asks for.
+					Intent phoneIntent =  new Intent("android.intent.action.DIAL", Uri.parse("tel:" + myExpertOrderResponse.getMobileNumber())); 
 		            context.startActivity(phoneIntent);
 				}
 			});

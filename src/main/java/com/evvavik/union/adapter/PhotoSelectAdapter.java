@@ -73,8 +73,8 @@ public class PhotoSelectAdapter extends BaseAdapter {
 		// Each branch resets image, scale type and label visibility, since a recycled view may
 		// have been the other kind of cell.
 		if (position == 0) {
-			// The padding shrinks the camera icon inside the cell; note the other branch does not
-			// reset it, so a recycled camera cell keeps this padding.
+			// The padding shrinks the camera icon inside the cell; the other branch resets it, so a
+			// recycled camera cell shows a photo at full size.
 			int padding = (int)context.getResources().getDimension(R.dimen.common_small_label_height);
 			viewHolder.imageView.setImageResource(R.drawable.ic_camera_icon);
 			viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -84,6 +84,7 @@ public class PhotoSelectAdapter extends BaseAdapter {
 			PhotoUpImageItem photoimageItem = getItem(position);
 			mDataTransfer.requestImage(viewHolder.imageView, "file://" + photoimageItem.getImagePath(),
 					R.drawable.banner_item_default,ImageView.ScaleType.CENTER_CROP);
+			viewHolder.imageView.setPadding(0, 0, 0, 0);
 			viewHolder.cameratxt.setVisibility(View.GONE);
 		}
 		return convertView;

@@ -120,12 +120,13 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				// The reload keeps as many rows as are on screen: after three pages of 8, the
-				// adapter holds 24, so one request for page 1 with 24 rows replaces them all.
-				// Before any data has arrived it falls back to 8.
+				// The reload keeps as many rows as are on screen, rounded up to whole pages of 8 and
+				// never fewer than 8: after three pages of 8, the adapter holds 24, so one request
+				// for page 1 with 24 rows replaces them all. Before any data has arrived it asks
+				// for 8.
 				int pageCount = 8;
 				if (homeAdapter != null) {
-					pageCount = homeAdapter.getCount();
+					pageCount = Math.max(8, (homeAdapter.getCount() + 7) / 8 * 8);
 				}
 				// A reload must replace the list, not append to it, so the load-more flag is
 				// cleared before the request.
@@ -164,10 +165,10 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
 				getBannerData();
 				startIndex = 1;
 				// The refresh uses the same sizing rule as the broadcast reload: it asks for page
-				// 1 with as many rows as are shown, or 8 when none are.
+				// 1 with as many rows as are shown in whole pages of 8, or 8 when none are.
 				int pageCount = 8;
 				if (homeAdapter != null) {
-					pageCount = homeAdapter.getCount();
+					pageCount = Math.max(8, (homeAdapter.getCount() + 7) / 8 * 8);
 				}
 				getExpertInfos(startIndex, pageCount);
 			}
@@ -182,8 +183,9 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
 				if (isAllowLoadMore == true) {
 					isLoadMore = true;
 					// startIndex is a page number counted from 1, so load more moves on to the
-					// next page of 8.
-					startIndex = startIndex + 1;
+					// page of 8 after the rows shown, also after a refresh of several pages or a
+					// failed load more.
+					startIndex = homeAdapter.getCount() / 8 + 1;
 					getExpertInfos(startIndex, 8);
 				} else {
 					scrollView.onLoadMoreComplete();
@@ -201,6 +203,8 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
 
 		listview = (CompanyListView) contentView.findViewById(R.id.listview);
 		listview.setOnItemClickListener(this);
+		// A view built again for a fragment that lives on shows the adapter it already has.
+		listview.setAdapter(homeAdapter);
 
 		tv_city = (TextView) contentView.findViewById(R.id.tv_city);
 		tv_city.setText(localCity);

@@ -258,6 +258,8 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             // The expert check is a string compare against "1", so null or any other value falls
             // into the non-expert branch.
             if (String_U.equal("1", userInfo.getIsExpert())) {
+                // A profile first shown as non-expert left the level text underlined.
+                expertTextView.getPaint().setUnderlineText(false);
                 expertTextView.setText(userInfo.getUserLevel());
                 expertimageView.setImageResource(R.drawable.lv_icon);
             } else {

@@ -93,14 +93,23 @@ public class AppointDetailActivityTest {
 		return list(page).getAdapter().getView(position, null, list(page));
 	}
 
-	@Test
-	public void detailServicesAndAppraisalsPages() {
+	private String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** 我给这位大牛的一条 4 星评价 */
+	private void appraise(String content) {
 		AppraiseRecord appraise = new AppraiseRecord();
 		appraise.expertId = mExpert.userId;
 		appraise.userId = mMe.userId;
-		appraise.content = "讲得很清楚";
+		appraise.content = content;
 		appraise.score = 4;
 		StubServer.db().appraisals.add(appraise);
+	}
+
+	@Test
+	public void detailServicesAndAppraisalsPages() {
+		appraise("讲得很清楚");
 		openDetail();
 
 		assertEquals("架构师", text(0, R.id.posTextView));
@@ -112,10 +121,48 @@ public class AppointDetailActivityTest {
 		assertEquals("Java 面试辅导", ((TextView) row(1, 1).findViewById(R.id.serviceNameTextView)).getText().toString());
 
 		View appraisal = row(2, 0);
-		assertEquals("讲得很清楚", ((TextView) appraisal.findViewById(R.id.contenttextview)).getText().toString());
+		assertEquals("讲得很清楚", text(appraisal, R.id.contenttextview));
 		LinearLayout stars = (LinearLayout) appraisal.findViewById(R.id.evaluation_linearlayout);
 		assertTrue(stars.getChildAt(3).isSelected());
 		assertFalse(stars.getChildAt(4).isSelected());
+	}
+
+	/** 服务页：上拉加载失败了再拉不跳页，约见列出已加载的每一页，刷新后再上拉不重复 */
+	@Test
+	public void servicePagesAfterAFailedLoadAndARefresh() {
+		for (int i = 3; i <= 18; i++) {
+			service("服务" + i, "100");
+		}
+		openDetail();
+		StubServer.stop();
+		TestSupport.pull(list(1), -600);
+		StubServer.start();
+		TestSupport.pull(list(1), -600);
+		TestSupport.waitFor(() -> list(1).getAdapter().getCount() == 16);
+		page(1).findViewById(R.id.nowappointtext).performClick();
+		assertEquals(16, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getAdapter().getCount());
+
+		service("服务19", "100");
+		TestSupport.pull(list(1), 600);
+		TestSupport.pull(list(1), -600);
+		TestSupport.waitFor(() -> list(1).getAdapter().getCount() == 19);
+		assertEquals("服务19", text(row(1, 18), R.id.serviceNameTextView));
+	}
+
+	/** 评价页：起初没有，有了以后下拉刷新就看到；刷新了两页再上拉不重复 */
+	@Test
+	public void appraisalsPageRefreshAndLoadMore() {
+		openDetail();
+		for (int i = 1; i <= 17; i++) {
+			appraise("评价" + i);
+		}
+		TestSupport.pull(list(2), 600);
+		TestSupport.waitFor(() -> list(2).getAdapter().getCount() == 8);
+		TestSupport.pull(list(2), -600);
+		TestSupport.pull(list(2), 600);
+		TestSupport.pull(list(2), -600);
+		TestSupport.waitFor(() -> list(2).getAdapter().getCount() == 17);
+		assertEquals("评价1", text(row(2, 16), R.id.contenttextview));
 	}
 
 	private int collectIcon(int page) {
@@ -209,6 +256,11 @@ public class AppointDetailActivityTest {
 		assertTrue(pay.isFinishing());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(intent -> "refreshBigCowOrder".equals(intent.getAction())));
+
+		// 没带订单打开的支付页：点支付什么也不做
+		PayOrderActivity empty = TestSupport.launch(PayOrderActivity.class);
+		click(empty, R.id.payOrderTextview);
+		assertFalse(empty.isFinishing());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.evvavik.union.R;
 import com.evvavik.union.TestSupport;
+import com.evvavik.union.chat.ConstantsMsg;
 import com.evvavik.union.net.parent.response.ResponseVo;
 import com.evvavik.union.net.request.ConfirmOrderRequestVo;
 import com.evvavik.union.net.request.SaveAppraiseRequestVo;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -109,6 +111,12 @@ public class MyOrdersTest {
 	@Test
 	public void tabsListOrdersByStatusWithEmptyTextAndRetry() {
 		order("1");
+		StubServer.stop();
+		MyBigCowActivity offline = TestSupport.launch(MyBigCowActivity.class);
+		waitForText(offline, 1, "加载失败了，点击页面刷新下试试!");
+		StubServer.start();
+		page(offline, 1).findViewById(R.id.emptylinearlayout).performClick();
+		list(offline, 1, 1);
 		StubServer.db().users.remove(customer.userId);
 		MyBigCowActivity screen = TestSupport.launch(MyBigCowActivity.class);
 		waitForText(screen, 1, "加载失败了，点击页面刷新下试试!");
@@ -150,6 +158,11 @@ public class MyOrdersTest {
 		MyBigCowActivity screen = TestSupport.launch(MyBigCowActivity.class);
 		View row = row(screen, 2);
 		assertEquals("确认完成", text(row, R.id.btntextview));
+		StubServer.stop();
+		row.findViewById(R.id.btntextview).performClick();
+		TestSupport.waitFor(() -> ConstantsMsg.NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		StubServer.start();
 		row.findViewById(R.id.btntextview).performClick();
 		list(screen, 3, 1);
 		assertEquals("3", order.status);
@@ -166,7 +179,7 @@ public class MyOrdersTest {
 		assertEquals(AppointDetailActivity.class.getName(), again.getComponent().getClassName());
 		assertEquals(expert.userId, again.getStringExtra("expertId"));
 		Intent call = click(screen, row, R.id.telphoneBtn);
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13900000002", call.getDataString());
 	}
 

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -24,7 +21,6 @@ import com.evvavik.union.activity.AppointDetailActivity;
 import com.evvavik.union.activity.HomeSearchActivity;
 import com.evvavik.union.activity.MainTabFragmentActivity;
 import com.evvavik.union.net.response.AdvertInfoResponse;
-import com.evvavik.union.refresh.view.PullToRefreshView;
 import com.evvavik.union.server.StubServer;
 import com.evvavik.union.view.viewflow.ViewFlow;
 
@@ -72,18 +68,8 @@ public class HomeFragmentTest {
 				.getText().toString();
 	}
 
-	/** 手指在列表上拉过一段（dy < 0 上拉加载更多，dy > 0 下拉刷新）；列表先滚到那一头 */
 	private void pull(int dy) {
-		ScrollView scroll = (ScrollView) mList.getParent().getParent();
-		scroll.scrollTo(0, dy < 0 ? 100000 : 0);
-		TestSupport.tick(100);
-		PullToRefreshView pull = (PullToRefreshView) mMain.findViewById(R.id.pullscrollView);
-		long now = SystemClock.uptimeMillis();
-		int y = 200;
-		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 10},
-				{MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, y + step[1], 0));
-		}
+		TestSupport.pull(mList, dy);
 	}
 
 	/** 让可能还在路上的回应到达 */
@@ -115,6 +101,10 @@ public class HomeFragmentTest {
 		StubServer.db().userByPhone("13800001001").userName = "改了名的大牛";
 		pull(600);
 		TestSupport.waitFor(() -> name(0).equals("改了名的大牛"));
+		// 刷新后再上拉，接着取后面的，不重复
+		pull(-600);
+		TestSupport.waitFor(() -> mList.getAdapter().getCount() == 18);
+		assertEquals("大牛18", name(17));
 	}
 
 	@Test
@@ -141,6 +131,17 @@ public class HomeFragmentTest {
 		assertEquals(1, history.getAdapter().getCount());
 		history.performItemClick(history.getChildAt(0), 0, 0);
 		assertEquals("android", shadowOf(search).getResultIntent().getStringExtra("searchText"));
+
+		// 搜不到时列表空了；服务器上有了，下拉刷新就看到
+		mMain.findViewById(R.id.searchlinearlayout).performClick();
+		search = TestSupport.next(mMain);
+		TestSupport.type(search, R.id.et_search, "ios");
+		((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		shadowOf(mMain).receiveResult(intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		TestSupport.waitFor(() -> mList.getAdapter().getCount() == 0);
+		StubServer.db().userByPhone("13800001003").position = "iOS 工程师";
+		pull(600);
+		TestSupport.waitFor(() -> mList.getAdapter().getCount() == 1);
 	}
 
 	@Test

@@ -86,12 +86,12 @@ public class AppointEvaluationFragment extends BaseFragment implements View.OnCl
 		scrollView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener(){
 			@Override
 			public void onRefresh() {
-				// Refresh reloads from page 1 with as many rows as are currently shown, so after
-				// two loads of 8 the refresh asks for 16 rows and the list keeps its length
-				// instead of shrinking back to 8.
+				// Refresh reloads from page 1 with as many rows as are currently shown, rounded up to
+				// whole pages of 8 and never fewer than 8, so after two loads of 8 the refresh asks
+				// for 16 rows and the list keeps its length instead of shrinking back to 8.
 				int pageCount = 8;
 				if(evaluationAdapter!=null){
-					pageCount = evaluationAdapter.getCount();
+					pageCount = Math.max(8, (evaluationAdapter.getCount() + 7) / 8 * 8);
 				}
 				isLoadMore = false;
 				startIndex = 1;
@@ -106,9 +106,10 @@ public class AppointEvaluationFragment extends BaseFragment implements View.OnCl
 				// without a request.
 				if(isAllowLoadMore){
 					isLoadMore = true;
-					// startIndex counts pages, not rows: it starts at 1 and grows by one per
-					// load-more, always with 8 rows per page.
-					startIndex += 1;
+					// startIndex counts pages, not rows: load-more asks for the page of 8 after the
+					// rows shown, so it neither fetches refreshed rows again nor skips a page that
+					// failed.
+					startIndex = evaluationAdapter.getCount() / 8 + 1;
 					initEvaListData(startIndex, 8);
 				}else{
 					scrollView.onLoadMoreComplete();
@@ -118,6 +119,8 @@ public class AppointEvaluationFragment extends BaseFragment implements View.OnCl
 		
 		frameLayout.findViewById(R.id.nowappointtext).setOnClickListener(this);
 		listview = (NoFadingListView) frameLayout.findViewById(R.id.listview);
+		// A view built again for a fragment that lives on shows the adapter it already has.
+		listview.setAdapter(evaluationAdapter);
 		
 		listview.setSelector(android.R.color.transparent);
 		listview.setDividerHeight(0);
@@ -281,12 +284,11 @@ public class AppointEvaluationFragment extends BaseFragment implements View.OnCl
 	/**
 	 * One handler serves all three posts this fragment makes: expert info, appraisal pages, and
 	 * the collect toggle (anything else falls to the last branch). Both refresh and load-more
-	 * indicators are stopped first so a reply to either gesture always ends its spinner.
+	 * indicators are stopped by an appraisal page reply only, so a reply to either gesture ends
+	 * its spinner and no other reply ends it early.
 	 */
 	@Override
 	public void onResponse(ResponseVo responseVo) {
-		scrollView.onRefreshComplete();
-		scrollView.onLoadMoreComplete();
 		if(responseVo instanceof ExpertInfoDataResponseVo){
 			if(String_U.equal(responseVo.getRetCode(), "00000")){
 				ExpertInfoDataResponseVo expertInfoDataResponseVo = (ExpertInfoDataResponseVo) responseVo;
@@ -302,6 +304,8 @@ public class AppointEvaluationFragment extends BaseFragment implements View.OnCl
 			}
 		}else
 		if(responseVo instanceof AppraiseInfosResponseVo){
+			scrollView.onRefreshComplete();
+			scrollView.onLoadMoreComplete();
 			if(String_U.equal(responseVo.getRetCode(), "00000")){
 				AppraiseInfosResponseVo appraiseInfosResponseVo = (AppraiseInfosResponseVo) responseVo;
 				AppraiseInfosResponseData appraiseInfosData = appraiseInfosResponseVo.getData();

@@ -60,7 +60,8 @@ public class AppointServiceFragment extends BaseFragment implements ResponseList
 
 	private boolean isLoadMore = false;
 	/**
-	 * Page numbers start at 1. Refresh resets this to 1 and each allowed load-more adds 1.
+	 * Page numbers start at 1. Refresh resets this to 1 and each allowed load-more asks for the
+	 * page of 8 after the rows shown.
 	 */
 	private int startIndex = 1;
 	/**
@@ -136,12 +137,12 @@ public class AppointServiceFragment extends BaseFragment implements ResponseList
 		scrollView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Refresh reloads everything already shown in one page. For example, after two
-				// load-mores (8+8+8) the adapter holds 24 items, so page 1 is asked for with 24
-				// per page and replaces the list.
+				// Refresh reloads everything already shown in one page, rounded up to whole pages of
+				// 8 and never fewer than 8. For example, after two load-mores (8+8+8) the adapter
+				// holds 24 items, so page 1 is asked for with 24 per page and replaces the list.
 				int pageCount = 8; // 获取当前页面总个数
 				if (serviceAdapter != null) {
-					pageCount = serviceAdapter.getCount();
+					pageCount = Math.max(8, (serviceAdapter.getCount() + 7) / 8 * 8);
 				}
 				isLoadMore = false; // 不是加载更多
 				startIndex = 1;
@@ -155,9 +156,9 @@ public class AppointServiceFragment extends BaseFragment implements ResponseList
 			public void onLoadMore() {
 				if (isAllowLoadMore) {
 					isLoadMore = true; // 是加载更多
-					// startIndex is advanced before the request and is not rolled back on failure,
-					// so a failed load-more skips that page on the next try.
-					startIndex += 1; // 取下一页
+					// The next page of 8 follows the rows shown, so a refresh of several pages is not
+					// fetched again and a failed load-more asks for the same page on the next try.
+					startIndex = serviceAdapter.getCount() / 8 + 1; // 取下一页
 					initData(startIndex, 8);
 				} else {
 					scrollView.onLoadMoreComplete();
@@ -169,6 +170,8 @@ public class AppointServiceFragment extends BaseFragment implements ResponseList
 		view.findViewById(R.id.nowappointtext).setOnClickListener(this);
 
 		listview = (NoFadingListView) view.findViewById(R.id.listview);
+		// A view built again for a fragment that lives on shows the adapter it already has.
+		listview.setAdapter(serviceAdapter);
 		emptyView = view.findViewById(R.id.emptylinearlayout);
 		emptytextview = (TextView) view.findViewById(R.id.emptytextview);
 		
@@ -181,11 +184,11 @@ public class AppointServiceFragment extends BaseFragment implements ResponseList
 
 	@Override
 	public void onResponse(ResponseVo responseVo) {
-		// Both spinners are closed on every response, including expert-info and favourite
-		// responses, so a slow list request can lose its spinner early.
-		scrollView.onRefreshComplete();
-		scrollView.onLoadMoreComplete();
 		if (responseVo instanceof AppointServiceInfoDataResponseVo) {
+			// Only the list reply closes the spinners; an expert-info or favourite reply leaves a
+			// pending refresh or load-more spinning.
+			scrollView.onRefreshComplete();
+			scrollView.onLoadMoreComplete();
 			if (String_U.equal("00000", responseVo.getRetCode())) {
 				AppointServiceInfoDataResponseVo appointServiceInfoDataResponseVo = (AppointServiceInfoDataResponseVo) responseVo;
 				AppointServiceInfoDataResponseData appointServiceInfoData = appointServiceInfoDataResponseVo.getData();
@@ -207,7 +210,6 @@ public class AppointServiceFragment extends BaseFragment implements ResponseList
 				if (taskList == null) {
 					taskList = new ArrayList<ServicesInfos>();
 				}
-				((AppointDetailActivity) getActivity()).setServicesInfosList(taskList);
 				if (serviceAdapter == null) {
 					serviceAdapter = new AppointServiceFragmentAdapter(getActivity(), taskList);
 					listview.setAdapter(serviceAdapter);
@@ -220,6 +222,8 @@ public class AppointServiceFragment extends BaseFragment implements ResponseList
 						serviceAdapter.updateAdapterData(taskList);
 					}
 				}
+				// The booking popup offers every service shown, not only the last page fetched.
+				((AppointDetailActivity) getActivity()).setServicesInfosList(serviceAdapter.getTaskList());
 				// This message shows only when the list ends up empty. Otherwise the list is made
 				// visible.
 				setEmptyOrErrorView("这里还没有提供服务哦!");// load page is empty

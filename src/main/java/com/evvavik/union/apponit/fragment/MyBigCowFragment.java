@@ -79,6 +79,8 @@ public class MyBigCowFragment extends BaseFragment implements ResponseListener {
 	
 	private void initView(View view) {
 		listview = (NoFadingListView) view.findViewById(R.id.listview);
+		// A view built again for a fragment that lives on shows the adapter it already has.
+		listview.setAdapter(myBigCowAdapter);
 		emptyView = view.findViewById(R.id.emptylinearlayout);
 		emptytextview = (TextView) view.findViewById(R.id.emptytextview);
 	}
@@ -154,7 +156,9 @@ public class MyBigCowFragment extends BaseFragment implements ResponseListener {
 	
 	@Override
 	public void onErrorResponse(VolleyError error, ResponseVo responseVo) {
-		((BaseFragmentActivity)getActivity()).dismissDialog();
+		// A failed request is shown like a refused one: an orders reply without the success code
+		// takes onResponse's branch with the retry text and the click that reloads.
+		onResponse(new MyExpertOrdersResponseVo());
 	}
 	
 	@Override

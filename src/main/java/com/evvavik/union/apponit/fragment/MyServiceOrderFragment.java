@@ -26,6 +26,7 @@ import com.evvavik.union.net.response.impl.UpdateResponseImpl;
 import com.evvavik.union.net.response.inter.ResponseListener;
 import com.evvavik.union.utils.Constants;
 import com.evvavik.union.utils.String_U;
+import com.evvavik.union.utils.Toast_U;
 import com.evvavik.union.utils.URL_U;
 import com.evvavik.union.view.NoFadingListView;
 
@@ -116,6 +117,8 @@ public class MyServiceOrderFragment extends BaseFragment implements ResponseList
 
 	private void initView(View contentView) {
 		listview = (NoFadingListView) contentView.findViewById(R.id.listview);
+		// A view built again for a fragment that lives on shows the adapter it already has.
+		listview.setAdapter(myServiceAdapter);
 		emptyView = (View) contentView.findViewById(R.id.emptylinearlayout);
 		emptytextview = (TextView) contentView
 				.findViewById(R.id.emptytextview);
@@ -201,7 +204,10 @@ public class MyServiceOrderFragment extends BaseFragment implements ResponseList
 
 	@Override
 	public void onErrorResponse(VolleyError error, ResponseVo responseVo) {
-		((BaseFragmentActivity) getActivity()).dismissDialog();
+		// A failed list or confirm request is told, and then shown like a refused list: an orders
+		// reply without the success code takes onResponse's branch with the retry text.
+		Toast_U.showToast(getActivity(), responseVo.getRetInfo());
+		onResponse(new MyExpertOrdersResponseVo());
 	}
 
 	@Override
