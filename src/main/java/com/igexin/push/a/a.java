@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class a implements com.igexin.push.core.c.a
 {
-    private static a a_4;
+    private static a mConfigStore;
 
     /**
      * Lazy singleton with no locking, so two threads calling this at the same time can each create
@@ -22,11 +22,11 @@ public class a implements com.igexin.push.core.c.a
      */
     public static a a()
     {
-        if (a_4 == null)
+        if (mConfigStore == null)
         {
-            a_4 = new a();
+            mConfigStore = new a();
         }
-        return a_4;
+        return mConfigStore;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class a implements com.igexin.push.core.c.a
                         case 7:
                             if (!value.equals("null"))
                             {
-                                k.m_2 = Boolean.valueOf(value);
+                                k.m = Boolean.valueOf(value);
                             }
                             break;
                         case 8:
@@ -228,7 +228,7 @@ public class a implements com.igexin.push.core.c.a
                 {
                     for (Object key : k.x.b().keySet())
                     {
-                        String fileName = ((com.igexin.push.core.bean.e) k.x.b().get(key)).c();
+                        String fileName = k.x.b().get(key).c();
                         String apkPath = com.igexin.push.core.g.ad + "/" + fileName;
                         File file = new File(apkPath);
                         if (file.exists())
@@ -329,7 +329,7 @@ public class a implements com.igexin.push.core.c.a
 
         a(sqLiteDatabase, 6, String.valueOf(k.l));
 
-        a(sqLiteDatabase, 7, String.valueOf(k.m_2));
+        a(sqLiteDatabase, 7, String.valueOf(k.m));
 
         a(sqLiteDatabase, 8, String.valueOf(k.n));
 

@@ -5,18 +5,18 @@ package com.igexin.push.a;
  */
 class b extends com.igexin.push.b.d
 {
-    final a a_7;
+    final a mConfigStore;
 
     b(a configStore)
     {
-        a_7 = configStore;
+        mConfigStore = configStore;
     }
 
     @Override
     public void a()
     {
         // c is the database handle that the task runner supplies to this task.
-        a_7.a(c, 1, String.valueOf(k.e));
-        a_7.a(c, 2, String.valueOf(k.f));
+        mConfigStore.a(c, 1, String.valueOf(k.e));
+        mConfigStore.a(c, 2, String.valueOf(k.f));
     }
 }

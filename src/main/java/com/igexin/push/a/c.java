@@ -5,16 +5,16 @@ package com.igexin.push.a;
  */
 class c extends com.igexin.push.b.d
 {
-    final a a_7;
+    final a mConfigStore;
 
     c(a configStore)
     {
-        a_7 = configStore;
+        mConfigStore = configStore;
     }
 
     @Override
     public void a()
     {
-        a_7.a(c, 15, String.valueOf(k.h));
+        mConfigStore.a(c, 15, String.valueOf(k.h));
     }
 }

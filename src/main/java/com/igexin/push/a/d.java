@@ -5,16 +5,16 @@ package com.igexin.push.a;
  */
 class d extends com.igexin.push.b.d
 {
-    final a a_7;
+    final a mConfigStore;
 
     d(a configStore)
     {
-        a_7 = configStore;
+        mConfigStore = configStore;
     }
 
     @Override
     public void a()
     {
-        a_7.a(c, 16, String.valueOf(k.i));
+        mConfigStore.a(c, 16, String.valueOf(k.i));
     }
 }

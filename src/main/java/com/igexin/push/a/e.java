@@ -5,16 +5,16 @@ package com.igexin.push.a;
  */
 class e extends com.igexin.push.b.d
 {
-    final a a_7;
+    final a mConfigStore;
 
     e(a configStore)
     {
-        a_7 = configStore;
+        mConfigStore = configStore;
     }
 
     @Override
     public void a()
     {
-        a_7.a(c, 3, String.valueOf(k.g));
+        mConfigStore.a(c, 3, String.valueOf(k.g));
     }
 }

@@ -5,35 +5,35 @@ package com.igexin.push.a;
  */
 class f extends com.igexin.push.b.d
 {
-    final a a_7;
+    final a mConfigStore;
 
     f(a configStore)
     {
-        a_7 = configStore;
+        mConfigStore = configStore;
     }
 
     @Override
     public void a()
     {
-        a_7.a(c, 4, String.valueOf(k.j));
-        a_7.a(c, 5, String.valueOf(k.k));
-        a_7.a(c, 6, String.valueOf(k.l));
-        a_7.a(c, 7, String.valueOf(k.m_2));
-        a_7.a(c, 8, String.valueOf(k.n));
-        a_7.a(c, 9, String.valueOf(k.o));
-        a_7.a(c, 10, String.valueOf(k.r));
-        a_7.a(c, 11, String.valueOf(k.s));
-        a_7.a(c, 12, String.valueOf(k.t));
-        a_7.a(c, 13, String.valueOf(k.p));
-        a_7.a(c, 14, String.valueOf(k.q));
-        a_7.a(c, 15, String.valueOf(k.h));
-        a_7.a(c, 16, String.valueOf(k.i));
-        a_7.a(c, 17, String.valueOf(k.u));
-        a_7.a(c, 18, String.valueOf(k.v));
-        a_7.a(c, 19, String.valueOf(k.w));
+        mConfigStore.a(c, 4, String.valueOf(k.j));
+        mConfigStore.a(c, 5, String.valueOf(k.k));
+        mConfigStore.a(c, 6, String.valueOf(k.l));
+        mConfigStore.a(c, 7, String.valueOf(k.m));
+        mConfigStore.a(c, 8, String.valueOf(k.n));
+        mConfigStore.a(c, 9, String.valueOf(k.o));
+        mConfigStore.a(c, 10, String.valueOf(k.r));
+        mConfigStore.a(c, 11, String.valueOf(k.s));
+        mConfigStore.a(c, 12, String.valueOf(k.t));
+        mConfigStore.a(c, 13, String.valueOf(k.p));
+        mConfigStore.a(c, 14, String.valueOf(k.q));
+        mConfigStore.a(c, 15, String.valueOf(k.h));
+        mConfigStore.a(c, 16, String.valueOf(k.i));
+        mConfigStore.a(c, 17, String.valueOf(k.u));
+        mConfigStore.a(c, 18, String.valueOf(k.v));
+        mConfigStore.a(c, 19, String.valueOf(k.w));
         // Ids 21 and 22 are encoded with g.D so that b() can decode them.
-        a_7.a(c, 21, com.igexin.a.a.a.a.b(k.y.getBytes(), com.igexin.push.core.g.D));
-        a_7.a(c, 22, com.igexin.a.a.a.a.b(k.z.getBytes(), com.igexin.push.core.g.D));
-        a_7.a(c, 23, String.valueOf(k.A));
+        mConfigStore.a(c, 21, com.igexin.a.a.a.a.b(k.y.getBytes(), com.igexin.push.core.g.D));
+        mConfigStore.a(c, 22, com.igexin.a.a.a.a.b(k.z.getBytes(), com.igexin.push.core.g.D));
+        mConfigStore.a(c, 23, String.valueOf(k.A));
     }
 }

@@ -5,11 +5,11 @@ package com.igexin.push.a;
  */
 class g extends com.igexin.push.b.d
 {
-    final a a_7;
+    final a mConfigStore;
 
     g(a configStore)
     {
-        a_7 = configStore;
+        mConfigStore = configStore;
     }
 
     @Override
@@ -19,7 +19,7 @@ class g extends com.igexin.push.b.d
         if (k.x != null)
         {
             byte[] serialized = com.igexin.a.a.a.a.b(com.igexin.push.core.a.f.a().b(k.x).getBytes(), com.igexin.push.core.g.D);
-            a_7.a(c, 20, serialized);
+            mConfigStore.a(c, 20, serialized);
         }
     }
 }

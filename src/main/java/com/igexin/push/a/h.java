@@ -5,16 +5,16 @@ package com.igexin.push.a;
  */
 class h extends com.igexin.push.b.d
 {
-	final a a_7;
+	final a mConfigStore;
 
 	h(a configStore)
 	{
-		a_7 = configStore;
+		mConfigStore = configStore;
 	}
 
 	@Override
 	public void a()
 	{
-		a_7.a(c, 20);
+		mConfigStore.a(c, 20);
 	}
 }

@@ -14,7 +14,7 @@ public class k
 	public static boolean j;
 	public static boolean k;
 	public static boolean l;
-	public static boolean m_2;
+	public static boolean m;
 	public static boolean n;
 	public static boolean o;
 	public static boolean p;
