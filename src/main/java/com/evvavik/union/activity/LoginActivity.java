@@ -145,10 +145,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private boolean checkEditInput(String nameStr, String passwordStr) {
 		boolean result = false;
 		if (!String_U.isMobileNum(nameStr)) {
-			Toast.makeText(LoginActivity.this, "输入的手机号错误", 1).show();
+			Toast.makeText(LoginActivity.this, "输入的手机号错误", Toast.LENGTH_LONG).show();
 
 		} else if (!String_U.isNumber(passwordStr)) {
-			Toast.makeText(LoginActivity.this, "输入的密码格式错误", 1).show();
+			Toast.makeText(LoginActivity.this, "输入的密码格式错误", Toast.LENGTH_LONG).show();
 		} else {
 			result = true;
 		}

@@ -84,9 +84,8 @@ public final class DataTransfer {
             errorListener.onErrorResponse(null);
             return;
         }
-        // Method 0 is GET and 1 is POST in Volley. Any non-null postParam, even an empty one,
-        // makes the request a POST.
-        StringReq re = new StringReq(postParam == null ? 0 : 1, url,
+        // Any non-null postParam, even an empty one, makes the request a POST.
+        StringReq re = new StringReq(postParam == null ? Request.Method.GET : Request.Method.POST, url,
                 listener, errorListener, headerParams, postParam);
         // The tag lets cancelAllRequest(context) drop every request made while this context was
         // current.
