@@ -89,7 +89,7 @@ public class AppotionBigCowActivity extends BaseActivity implements
 			onBackPressed();
 			break;
 		case R.id.demandTimeTextView:
-			selectBirthDate(demandTimeTextView, "日期选择");
+			selectDate(demandTimeTextView, "日期选择");
 			break;
 		case R.id.demandTypeText: {
 			int selectedIndex = Dialog_U.getSelectIndex(demandTypeText
@@ -141,7 +141,7 @@ public class AppotionBigCowActivity extends BaseActivity implements
 		}
 	}
 
-	private void selectBirthDate(final TextView textView, String info) {
+	private void selectDate(final TextView textView, String info) {
 		String selectDateStr = textView.getText().toString();
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date nowDate = new Date();
@@ -196,16 +196,15 @@ public class AppotionBigCowActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				String year = year_wheelview.getCurrentItemString();
-				String month = month_wheelview.getCurrentItemString();
-				// The third wheel supplies minutes, and the second wheel supplies the hour despite
-				// the variable name "month".
+				String day = year_wheelview.getCurrentItemString();
+				String hour = month_wheelview.getCurrentItemString();
+				// The third wheel supplies minutes, and the second wheel supplies the hour.
 				String min = date_wheelview.getCurrentItemString();
-				month = month.replace("时", ":");
+				hour = hour.replace("时", ":");
 				min = min.replace("分", "");
 				// The hour and minute suffixes are removed so the text fits "yyyy-MM-dd HH:mm".
 				// Example: "2016-05-01" with "9时" and "30分" gives "2016-05-01 9:30".
-				String dateStr = year + " " + month + min;
+				String dateStr = day + " " + hour + min;
 				try {
 					Date myDate = sdf.parse(dateStr);
 					Date nowDate = new Date();
@@ -252,13 +251,13 @@ public class AppotionBigCowActivity extends BaseActivity implements
 
 		// The tag is set only when a choice is confirmed, so typed or preset text without a tag
 		// still counts as no choice.
-		Object obj = demandTypeText.getTag();
-		if (obj == null) {
+		Object serviceTypeTag = demandTypeText.getTag();
+		if (serviceTypeTag == null) {
 			Toast_U.showToast(AppotionBigCowActivity.this,
 					"请输入服务方式");
 			return;
 		}
-		int serviceTypeIndex = (Integer) obj;
+		int serviceTypeIndex = (Integer) serviceTypeTag;
 
 		// The loading dialog is closed in both onResponse() and onErrorResponse().
 		showDialog(false);

@@ -637,8 +637,8 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements Vie
 
 		@Override
 		public void onDisconnected(final int error) {
-			final String st1 = getResources().getString(R.string.Less_than_chat_server_connection);
-			final String st2 = getResources().getString(R.string.the_current_network);
+			final String serverUnreachableStr = getResources().getString(R.string.Less_than_chat_server_connection);
+			final String noNetworkStr = getResources().getString(R.string.the_current_network);
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -697,9 +697,9 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements Vie
 						
 						if(messageFragment != null && messageFragment.errorText!= null){
 							if (NetUtils.hasNetwork(MainTabFragmentActivity.this)){
-								messageFragment.errorText.setText(st1);
+								messageFragment.errorText.setText(serverUnreachableStr);
 							}else{
-								messageFragment.errorText.setText(st2);
+								messageFragment.errorText.setText(noNetworkStr);
 							}
 						}
 					}

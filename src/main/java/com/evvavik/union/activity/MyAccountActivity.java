@@ -61,13 +61,12 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	private void initData() {
 		showDialog(true);
 		
-		MyAccountRequestVo saveOrderRequestVo = new MyAccountRequestVo();
-		String data = Utils.getValue(this, "myUserId");
-		saveOrderRequestVo.userId = data;
-		String data2 = URL_U.assemURLPostData(this, saveOrderRequestVo);
+		MyAccountRequestVo myAccountRequestVo = new MyAccountRequestVo();
+		myAccountRequestVo.userId = Utils.getValue(this, "myUserId");
+		String data = URL_U.assemURLPostData(this, myAccountRequestVo);
 		UpdateResponseImpl mUpdateResponseImpl = new UpdateResponseImpl(
 				this, this, MyAccountInfoResponseVo.class);
-		mUpdateResponseImpl.startNetPost(Constants.GETACCDEALLIST, data2);
+		mUpdateResponseImpl.startNetPost(Constants.GETACCDEALLIST, data);
 	}
 
 	@Override

@@ -344,8 +344,7 @@ public class MyInfoDataActivity extends BaseActivity implements View.OnClickList
 				UserInfoResponseVo userInfoResponseVo = (UserInfoResponseVo) responseVo;
 				UserInfoResponseData userInfoData = userInfoResponseVo.getData();
 				if(userInfoData != null){
-					UserInfoResponse userInfo = userInfoData.getUserInfo();
-					myUserInfo = userInfo;
+					myUserInfo = userInfoData.getUserInfo();
 					initMyInfoData();
 				}
 			}

@@ -91,7 +91,7 @@ public class OfferRewardActivity extends BaseActivity implements View.OnClickLis
 			onBackPressed();
 			break;
         case R.id.demandTimeTextView://选择约见日期
-            selectBirthDate(demandTimeTextView,"日期选择");
+            selectDate(demandTimeTextView,"日期选择");
             break;
 		case R.id.demandTypeText:
 		case R.id.addtypeImg:
@@ -191,7 +191,7 @@ public class OfferRewardActivity extends BaseActivity implements View.OnClickLis
 	}
 
 
-    private void selectBirthDate( final TextView textView, String info){
+    private void selectDate( final TextView textView, String info){
         String selectDateStr=textView.getText().toString();
         // Parsing and formatting with this one pattern keeps the stored text and the value read
         // back in step, so a minute chosen on the wheel, e.g. "2024-05-06 14:30", comes back
@@ -243,15 +243,15 @@ public class OfferRewardActivity extends BaseActivity implements View.OnClickLis
         popwindow_top_right_textview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String year=year_wheelview.getCurrentItemString();
-                String month=month_wheelview.getCurrentItemString();
+                String day=year_wheelview.getCurrentItemString();
+                String hour=month_wheelview.getCurrentItemString();
                 String min=date_wheelview.getCurrentItemString();
                 // The middle wheel shows hours as e.g. "14时" and the last wheel shows minutes as
                 // "30分". Turning "时" into ":" and dropping "分" builds "14:30", which the
                 // "yyyy-MM-dd HH:mm" pattern can parse.
-                month=month.replace("时", ":");
+                hour=hour.replace("时", ":");
                 min=min.replace("分","");
-                String dateStr=new StringBuilder(String.valueOf(year)).append(" ").append(month).append(min).toString();
+                String dateStr=new StringBuilder(String.valueOf(day)).append(" ").append(hour).append(min).toString();
                 try {
                     Date myDate=sdf.parse(dateStr);
                     Date nowDate=new Date();

@@ -84,8 +84,8 @@ public class OfferServiceActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.demandTimeTextView:
 			//服务时长
-			int titlepos=Dialog_U.getSelectIndex(demandTimeTextView.getText().toString(), ConstantsCode.timesArray);
-			final PopupWindowsView popWindows=Dialog_U.getMySelectDialog(this, titlepos, ConstantsCode.timesArray);
+			int timeIndex=Dialog_U.getSelectIndex(demandTimeTextView.getText().toString(), ConstantsCode.timesArray);
+			final PopupWindowsView popWindows=Dialog_U.getMySelectDialog(this, timeIndex, ConstantsCode.timesArray);
 			final WheelView item_wheelView=(WheelView)popWindows.findViewById(R.id.year_district_wheelview);
 			TextView popwindow_top_left_textview=(TextView)popWindows.findViewById(R.id.popwindow_top_left_textview);
 			TextView popwindow_top_right_textview=(TextView)popWindows.findViewById(R.id.popwindow_top_right_textview);
@@ -121,35 +121,35 @@ public class OfferServiceActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.demandPriceTextView:
 			//服务价格
-			int selectHight=Dialog_U.getSelectIndex(demandPriceTextView.getText().toString(), ConstantsCode.serviveArray);
-			final PopupWindowsView popWindowsYear=Dialog_U.getMySelectDialog(this, selectHight, ConstantsCode.serviveArray);
-			final WheelView wheelView=(WheelView)popWindowsYear.findViewById(R.id.year_district_wheelview);
-			TextView popwindow_top_left_textviewyear=(TextView)popWindowsYear.findViewById(R.id.popwindow_top_left_textview);
-			TextView popwindow_top_right_textviewyear=(TextView)popWindowsYear.findViewById(R.id.popwindow_top_right_textview);
-			TextView popwindow_title_top_center_textViewyear=(TextView)popWindowsYear.findViewById(R.id.popwindow_title_top_center_textView);
-			popwindow_title_top_center_textViewyear.setText("服务价格");
-			popwindow_top_left_textviewyear.setOnClickListener(new View.OnClickListener() {
+			int priceIndex=Dialog_U.getSelectIndex(demandPriceTextView.getText().toString(), ConstantsCode.serviveArray);
+			final PopupWindowsView popWindowsPrice=Dialog_U.getMySelectDialog(this, priceIndex, ConstantsCode.serviveArray);
+			final WheelView wheelView=(WheelView)popWindowsPrice.findViewById(R.id.year_district_wheelview);
+			TextView popwindow_top_left_textviewPrice=(TextView)popWindowsPrice.findViewById(R.id.popwindow_top_left_textview);
+			TextView popwindow_top_right_textviewPrice=(TextView)popWindowsPrice.findViewById(R.id.popwindow_top_right_textview);
+			TextView popwindow_title_top_center_textViewPrice=(TextView)popWindowsPrice.findViewById(R.id.popwindow_title_top_center_textView);
+			popwindow_title_top_center_textViewPrice.setText("服务价格");
+			popwindow_top_left_textviewPrice.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					popWindowsYear.dismiss();
+					popWindowsPrice.dismiss();
 				}
 			});
-			popwindow_top_right_textviewyear.setOnClickListener(new View.OnClickListener() {
+			popwindow_top_right_textviewPrice.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					int pos=wheelView.getCurrentItemIndex();
 					String title=wheelView.getCurrentItemString();
 					demandPriceTextView.setText(title);
 					demandPriceTextView.setTag(pos);
-					popWindowsYear.dismiss();
+					popWindowsPrice.dismiss();
 				}
 			});
-			popWindowsYear.show();
+			popWindowsPrice.show();
 			break;
 		case R.id.demandTypeTextView:
 			//服务方式
-			int weight=Dialog_U.getSelectIndex(demandTypeTextView.getText().toString(), ConstantsCode.typesArray);
-			final PopupWindowsView popWindowsType=Dialog_U.getMySelectDialog(this, weight, ConstantsCode.typesArray);
+			int typeIndex=Dialog_U.getSelectIndex(demandTypeTextView.getText().toString(), ConstantsCode.typesArray);
+			final PopupWindowsView popWindowsType=Dialog_U.getMySelectDialog(this, typeIndex, ConstantsCode.typesArray);
 			final WheelView wheelViewType=(WheelView)popWindowsType.findViewById(R.id.year_district_wheelview);
 			TextView popwindow_top_left_textviewType=(TextView)popWindowsType.findViewById(R.id.popwindow_top_left_textview);
 			TextView popwindow_top_right_textviewType=(TextView)popWindowsType.findViewById(R.id.popwindow_top_right_textview);
@@ -231,8 +231,8 @@ public class OfferServiceActivity extends BaseActivity implements View.OnClickLi
 		String serviceTitle=demandTitleEdit.getText().toString();
 		String servicePrice=demandPriceTextView.getText().toString();
 		String serviceContent=demandDescEdit.getText().toString();
-		Object pos1=demandTimeTextView.getTag();
-		Object pos2=demandTypeTextView.getTag();
+		Object timeTag=demandTimeTextView.getTag();
+		Object typeTag=demandTypeTextView.getTag();
 		String serviceLab=demandTechlabText.getText().toString();
 		//校验
 		if(TextUtils.isEmpty(serviceTitle)){
@@ -249,11 +249,11 @@ public class OfferServiceActivity extends BaseActivity implements View.OnClickLi
 		}
 		// Duration and type are checked by tag rather than text, so only a confirmed wheel choice
 		// counts; typed or preset text alone is not enough.
-		if(pos1==null){
+		if(timeTag==null){
 			Toast_U.showToast(this, "请填写服务时长");
 			return;
 		}
-		if(pos2==null){
+		if(typeTag==null){
 			Toast_U.showToast(this, "请填写服务方式");
 			return;
 		}
@@ -263,10 +263,10 @@ public class OfferServiceActivity extends BaseActivity implements View.OnClickLi
 		}
 		// The tag is the wheel index stored when a choice is confirmed, so it is an Integer here
 		// and unboxes to int; a tag of another type would throw ClassCastException.
-		int pos1int=(int)pos1;
+		int timeIndex=(int)timeTag;
 		//服务时长
-		int serviceTime=pos1int+1;
-		int serviceTypeInt=(int)pos2;
+		int serviceTime=timeIndex+1;
+		int serviceTypeInt=(int)typeTag;
 		// The progress dialog is closed in both onResponse and onErrorResponse, so every path
 		// after this call must reach one of them.
 		showDialog(false);

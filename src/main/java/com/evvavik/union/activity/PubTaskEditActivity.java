@@ -39,7 +39,7 @@ public class PubTaskEditActivity extends BaseActivity implements
 	private void initView() {
 		// "0" edits the title and "1" the content. Any other value keeps the layout's default
 		// title and hint.
-		String rStr = getIntent().getStringExtra("fromType");
+		String fromType = getIntent().getStringExtra("fromType");
 		ImageView img_back = (ImageView) findViewById(R.id.img_back);
 		img_back.setImageResource(R.drawable.task_edit_left);
 		img_back.setVisibility(View.VISIBLE);
@@ -54,10 +54,10 @@ public class PubTaskEditActivity extends BaseActivity implements
 		txt_right.setOnClickListener(this);
 		txt_right.setText("完成");
 		pubtaskEdit = (EditText) findViewById(R.id.pubtaskEdit);
-		if (String_U.equal("0", rStr)) {
+		if (String_U.equal("0", fromType)) {
 			txt_title.setText("任务标题");
 			pubtaskEdit.setHint("请输入任务标题");
-		} else if (String_U.equal("1", rStr)) {
+		} else if (String_U.equal("1", fromType)) {
 			txt_title.setText("任务内容");
 			pubtaskEdit.setHint("请输入任务内容");
 		}

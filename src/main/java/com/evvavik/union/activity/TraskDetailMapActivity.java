@@ -110,7 +110,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	setContentView(R.layout.activity_trask_detail_baidumap);
-	showView = (View) mLayoutInflater.inflate(
+	showView = mLayoutInflater.inflate(
 			R.layout.traskdetail_map_item_layout, null);
 	initView();
 }
@@ -261,15 +261,14 @@ protected void onCreate(Bundle savedInstanceState) {
 		}
 
 		// The view is centred on the task point and only the zoom depends on the second point.
-		MapStatusUpdate newline = MapStatusUpdateFactory.newLatLngZoom(
+		return MapStatusUpdateFactory.newLatLngZoom(
 				traskLatLng, i + 4);
-		return newline;
 	}
 
-	private void showTraskLocation(double traskLatitude2,
-			double traskLongtitude2, final String address) {
+	private void showTraskLocation(double latitude,
+			double longitude, final String address) {
 		// 地图上有一个固定点。
-		final LatLng llA = new LatLng(traskLatitude2, traskLongtitude2);
+		final LatLng llA = new LatLng(latitude, longitude);
 		traskLatLng = llA;
 		mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(
 				traskLatLng, 13));
@@ -641,24 +640,24 @@ protected void onCreate(Bundle savedInstanceState) {
 	 */
 	private void relyorder() {
 		showDialog(false);
-		MyAccountRequestVo saveOrderRequestVo = new MyAccountRequestVo();
-		String JsonStr = Utils.getValue(this, "UserInfo");
-		if (!TextUtils.isEmpty(JsonStr)) {
-			LoginUserInfo userInfo = Json_U.parseJsonToObj(JsonStr,
+		MyAccountRequestVo myAccountRequestVo = new MyAccountRequestVo();
+		String jsonStr = Utils.getValue(this, "UserInfo");
+		if (!TextUtils.isEmpty(jsonStr)) {
+			LoginUserInfo userInfo = Json_U.parseJsonToObj(jsonStr,
 					LoginUserInfo.class);
 			if (userInfo != null && !TextUtils.isEmpty(userInfo.getUserId())) {
-				saveOrderRequestVo.userId = userInfo.getUserId();
+				myAccountRequestVo.userId = userInfo.getUserId();
 			}
 		}
 		if (taskInfo != null) {
 			String taskId = taskInfo.getTaskId();
 			if (!TextUtils.isEmpty(taskId)) {
-				saveOrderRequestVo.taskId = taskId;
+				myAccountRequestVo.taskId = taskId;
 			}
 		}
 		UpdateResponseImpl mUpdateResponseImpl = new UpdateResponseImpl(this,
 				this, ResponseVo.class);
-		String postMap = URL_U.assemURLPostData(this, saveOrderRequestVo);
+		String postMap = URL_U.assemURLPostData(this, myAccountRequestVo);
 		mUpdateResponseImpl.startNetPost(Constants.SAVEORDER, postMap);
 	}
 

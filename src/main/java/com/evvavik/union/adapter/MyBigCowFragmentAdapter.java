@@ -260,26 +260,25 @@ public class MyBigCowFragmentAdapter extends BaseAdapter implements
 	}
 	
 	private String getStatusBtn(){
-		// Local variable that shadows the statusStr field.
-		String statusStr = "";
+		String btnStr = "";
 		switch (status) {
 		case 0:
-			statusStr = "立即支付";
+			btnStr = "立即支付";
 			break;
 		case 1:
-			statusStr = "";
+			btnStr = "";
 			break;
 		case 2:
-			statusStr = "确认完成";
+			btnStr = "确认完成";
 			break;
 		case 3:
-			statusStr="再找TA服务";
+			btnStr="再找TA服务";
 			break;
 		default:
 			break;
 		}
 		
-		return statusStr;
+		return btnStr;
 	}
 
 	@Override

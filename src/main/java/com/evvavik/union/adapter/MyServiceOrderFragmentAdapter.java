@@ -196,8 +196,8 @@ public class MyServiceOrderFragmentAdapter extends BaseAdapter {
 	/**
 	 * Keeps the given list by reference and redraws at once.
 	 */
-	public void updateAdapterData(ArrayList<MyExpertOrdersResponse> nearbyExperts) {
-		this.mOrderList = nearbyExperts;
+	public void updateAdapterData(ArrayList<MyExpertOrdersResponse> orderList) {
+		this.mOrderList = orderList;
 	    notifyDataSetChanged();
 	}
 	

@@ -69,7 +69,7 @@ public class TabSelectAdapter extends BaseAdapter {
 		// a findViewById on every bind.
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = (View) mLayoutInflater.inflate(
+			convertView = mLayoutInflater.inflate(
 					R.layout.tab_select_item, parent, false);
 			viewHolder.stortextView = (TextView) convertView
 					.findViewById(R.id.textView);

@@ -223,14 +223,14 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
 		indic = (CircleFlowIndicator) contentView
 				.findViewById(R.id.viewflowindic);
 
-		ArrayList<TechnicalsInfo> myList1 = new ArrayList<TechnicalsInfo>();
+		ArrayList<TechnicalsInfo> cityList = new ArrayList<TechnicalsInfo>();
 		for (String c : citys) {
-			TechnicalsInfo taskInfo = new TechnicalsInfo();
-			taskInfo.setTechName(c);
-			myList1.add(taskInfo);
+			TechnicalsInfo cityInfo = new TechnicalsInfo();
+			cityInfo.setTechName(c);
+			cityList.add(cityInfo);
 		}
 		GridAdapter<CitySelectAdapter> mAdapter = new GridAdapter<CitySelectAdapter>(
-				getActivity(), new CitySelectAdapter(getActivity(), myList1));
+				getActivity(), new CitySelectAdapter(getActivity(), cityList));
 		mAdapter.setNumColumns(4);
 
 		citylistview.setAdapter(mAdapter);

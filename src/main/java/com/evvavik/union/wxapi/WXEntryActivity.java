@@ -35,12 +35,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 			// Only auth responses carry a code; any other successful response is treated as a
 			// completed share.
 			if (resp instanceof SendAuth.Resp) {
-				SendAuth.Resp temp = (SendAuth.Resp) resp;
+				SendAuth.Resp authResp = (SendAuth.Resp) resp;
 				Intent intent = new Intent("weixinLogin");
 				// Limiting the login broadcast to this package means only this app's receivers get
 				// the auth code.
 				intent.setPackage(getPackageName());
-				intent.putExtra("code", temp.code);
+				intent.putExtra("code", authResp.code);
 				sendBroadcast(intent);
 			} else {
 				Toast_U.showToast(this, "分享成功");

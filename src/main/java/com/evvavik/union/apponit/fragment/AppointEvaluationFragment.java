@@ -73,16 +73,16 @@ public class AppointEvaluationFragment extends BaseFragment implements View.OnCl
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View frameLayout  = inflater.inflate(R.layout.appoint_fragment_service, container, false);
-		initView(frameLayout);
+		View contentView  = inflater.inflate(R.layout.appoint_fragment_service, container, false);
+		initView(contentView);
 		initData();
 		// The first page asks for 8 rows from page 1, matching the page size used by load-more.
 		initEvaListData(startIndex, 8);
-		return frameLayout;
+		return contentView;
 	}
 	
-	private void initView(View frameLayout){
-		scrollView = (PullToRefreshView) frameLayout.findViewById(R.id.pullscrollView);
+	private void initView(View contentView){
+		scrollView = (PullToRefreshView) contentView.findViewById(R.id.pullscrollView);
 		scrollView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener(){
 			@Override
 			public void onRefresh() {
@@ -117,8 +117,8 @@ public class AppointEvaluationFragment extends BaseFragment implements View.OnCl
 			}
 		});
 		
-		frameLayout.findViewById(R.id.nowappointtext).setOnClickListener(this);
-		listview = (NoFadingListView) frameLayout.findViewById(R.id.listview);
+		contentView.findViewById(R.id.nowappointtext).setOnClickListener(this);
+		listview = (NoFadingListView) contentView.findViewById(R.id.listview);
 		// A view built again for a fragment that lives on shows the adapter it already has.
 		listview.setAdapter(evaluationAdapter);
 		
@@ -126,15 +126,15 @@ public class AppointEvaluationFragment extends BaseFragment implements View.OnCl
 		listview.setDividerHeight(0);
 		listview.setDivider(null);
 		
-		emptyView = frameLayout.findViewById(R.id.emptylinearlayout);
-		emptytextview=(TextView) frameLayout.findViewById(R.id.emptytextview);
+		emptyView = contentView.findViewById(R.id.emptylinearlayout);
+		emptytextview=(TextView) contentView.findViewById(R.id.emptytextview);
 		
-		collect_icon_imageView = (ImageView) frameLayout.findViewById(R.id.collect_icon_imageView);
+		collect_icon_imageView = (ImageView) contentView.findViewById(R.id.collect_icon_imageView);
 		
-		chat_linearlayout = (LinearLayout) frameLayout.findViewById(R.id.chat_linearlayout);
+		chat_linearlayout = (LinearLayout) contentView.findViewById(R.id.chat_linearlayout);
 		chat_linearlayout.setOnClickListener(this);
 		
-		frameLayout.findViewById(R.id.collect_linearlayout).setOnClickListener(this);
+		contentView.findViewById(R.id.collect_linearlayout).setOnClickListener(this);
 	}
 	
 	/**

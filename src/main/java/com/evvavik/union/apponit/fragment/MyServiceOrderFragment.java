@@ -119,7 +119,7 @@ public class MyServiceOrderFragment extends BaseFragment implements ResponseList
 		listview = (NoFadingListView) contentView.findViewById(R.id.listview);
 		// A view built again for a fragment that lives on shows the adapter it already has.
 		listview.setAdapter(myServiceAdapter);
-		emptyView = (View) contentView.findViewById(R.id.emptylinearlayout);
+		emptyView = contentView.findViewById(R.id.emptylinearlayout);
 		emptytextview = (TextView) contentView
 				.findViewById(R.id.emptytextview);
 	}
@@ -152,11 +152,11 @@ public class MyServiceOrderFragment extends BaseFragment implements ResponseList
 							.setBtnInterface(new MyServiceOrderFragmentAdapter.BtnInterface() {
 								@Override
 								public void btnOnClick(
-										int position,
+										int status,
 										MyExpertOrdersResponse myExpertOrderResponse) {
-									// Only the button reported as position 1 confirms the order;
+									// Only the button reported with status 1 confirms the order;
 									// any other value does nothing here.
-									if (position == 1) {
+									if (status == 1) {
 										confirmServiceOrder(myExpertOrderResponse);
 									}
 								}
@@ -191,9 +191,9 @@ public class MyServiceOrderFragment extends BaseFragment implements ResponseList
 	 * Picks between the empty area and the list by adapter row count; text is applied only when
 	 * the empty area is shown.
 	 */
-	private void setEmptyOrErrorView(String stringId) {
+	private void setEmptyOrErrorView(String message) {
 		if (myServiceAdapter == null || myServiceAdapter.getCount() == 0) {
-			emptytextview.setText(stringId);
+			emptytextview.setText(message);
 			emptyView.setVisibility(View.VISIBLE);
 			listview.setVisibility(View.GONE);
 		} else {
