@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * 替身的全部数据。StubServer.reset() 换一个新的；各区要存的东西作为字段加在这里
+ * 替身的全部数据。StubServer.reset() 换一个新的；要存的东西作为字段加在这里
  */
 public class Db {
 	/** 用户，按 userId */

@@ -198,9 +198,9 @@ public class ExpertApi {
 	private static void saveCollect(StubServer.Call call) throws IOException {
 		JSONObject body = call.body();
 		String userId = body.getString("userId");
-		UserRecord user = expert(body.getString("expertId"));
-		if (userId == null || !StubServer.db().users.containsKey(userId) || user == null) {
-			call.fail(user == null ? "大牛不存在" : "请先登录");
+		UserRecord expert = expert(body.getString("expertId"));
+		if (userId == null || !StubServer.db().users.containsKey(userId) || expert == null) {
+			call.fail(expert == null ? "大牛不存在" : "请先登录");
 			return;
 		}
 		Set<String> collected = StubServer.db().collects.get(userId);
@@ -208,10 +208,10 @@ public class ExpertApi {
 			collected = new HashSet<String>();
 			StubServer.db().collects.put(userId, collected);
 		}
-		if (collected.remove(user.userId)) {
+		if (collected.remove(expert.userId)) {
 			call.ok("取消收藏", null);
 		} else {
-			collected.add(user.userId);
+			collected.add(expert.userId);
 			call.ok("收藏成功", null);
 		}
 	}

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * “我的”一区的接口：改资料、传头像（并提供头像图片）、大牛申请和资料、账单、收藏的大牛、邀请码
+ * “我的”一栏的接口：改资料、传头像（并提供头像图片）、大牛申请和资料、账单、收藏的大牛、邀请码
  */
 public class MyApi {
 	private static final SecureRandom RANDOM = new SecureRandom();

@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * 应用服务器的替身：JDK HttpServer 加 fastjson，数据都在内存（Db）里，监听 127.0.0.1:18080
- * （Constants.BASE_URL）。每个接口按路径模板路由（"{}" 配任意一段），各区的接口类在静态块里
+ * （Constants.BASE_URL）。每个接口按路径模板路由（"{}" 配任意一段），各接口类在静态块里
  * 各用一行注册。回应都是 {"retCode":"00000","retInfo":"…","data":…}，不许缓存。
  */
 public class StubServer {

@@ -2,7 +2,7 @@ package com.evvavik.union.server;
 
 /**
  * 一个用户。公有字段就是回应里 userInfo 的属性（名字照客户端 getter 的拼法），显示用的都是字符串；
- * transient 的不发出去。各区可以加自己的字段
+ * transient 的不发出去
  */
 public class UserRecord {
 	public String userId;

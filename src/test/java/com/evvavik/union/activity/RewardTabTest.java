@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * 悬赏 tab 的列表，从 "+" 发布悬赏和服务（选择框、标签最多 3 个、逐项校验）
  */
 @RunWith(RobolectricTestRunner.class)
-public class RewardJobsTest {
+public class RewardTabTest {
 
 	@Before
 	public void setUp() {

@@ -2,9 +2,9 @@ package com.evvavik.union.activity;
 
 import static com.evvavik.union.TestSupport.launch;
 import static com.evvavik.union.TestSupport.waitFor;
-import static com.evvavik.union.activity.RewardJobsTest.addTask;
-import static com.evvavik.union.activity.RewardJobsTest.dialogText;
-import static com.evvavik.union.activity.RewardJobsTest.text;
+import static com.evvavik.union.activity.RewardTabTest.addTask;
+import static com.evvavik.union.activity.RewardTabTest.dialogText;
+import static com.evvavik.union.activity.RewardTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * 悬赏详情和接单（接过的不能再接），任务地图（信息窗、三种路线的用时、接单），编辑一段文字
  */
 @RunWith(RobolectricTestRunner.class)
-public class TaskJobsTest {
+public class TaskDetailTest {
 
 	@Before
 	public void setUp() {

@@ -17,7 +17,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.evvavik.union.R;
 import com.evvavik.union.TestSupport;
-import com.evvavik.union.activity.AppointDetailActivity;
 import com.evvavik.union.activity.HomeSearchActivity;
 import com.evvavik.union.activity.MainTabFragmentActivity;
 import com.evvavik.union.net.response.AdvertInfoResponse;
