@@ -120,13 +120,12 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				// The reload keeps as many rows as are on screen, rounded up to whole pages of 8 and
-				// never fewer than 8: after three pages of 8, the adapter holds 24, so one request
-				// for page 1 with 24 rows replaces them all. Before any data has arrived it asks
-				// for 8.
+				// The reload keeps as many rows as are on screen: after three pages of 8, the
+				// adapter holds 24, so one request for page 1 with 24 rows replaces them all.
+				// Before any data has arrived it asks for 8.
 				int pageCount = 8;
 				if (homeAdapter != null) {
-					pageCount = Math.max(8, (homeAdapter.getCount() + 7) / 8 * 8);
+					pageCount = refreshPageCount(homeAdapter.getCount());
 				}
 				// A reload must replace the list, not append to it, so the load-more flag is
 				// cleared before the request.
@@ -164,11 +163,10 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
 				isLoadMore = false;
 				getBannerData();
 				startIndex = 1;
-				// The refresh uses the same sizing rule as the broadcast reload: it asks for page
-				// 1 with as many rows as are shown in whole pages of 8, or 8 when none are.
+				// The refresh uses the same sizing rule as the broadcast reload.
 				int pageCount = 8;
 				if (homeAdapter != null) {
-					pageCount = Math.max(8, (homeAdapter.getCount() + 7) / 8 * 8);
+					pageCount = refreshPageCount(homeAdapter.getCount());
 				}
 				getExpertInfos(startIndex, pageCount);
 			}
@@ -182,10 +180,8 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
 				// because no request is sent and so no response will close it.
 				if (isAllowLoadMore == true) {
 					isLoadMore = true;
-					// startIndex is a page number counted from 1, so load more moves on to the
-					// page of 8 after the rows shown, also after a refresh of several pages or a
-					// failed load more.
-					startIndex = homeAdapter.getCount() / 8 + 1;
+					// startIndex is a page number counted from 1.
+					startIndex = nextPage(homeAdapter.getCount());
 					getExpertInfos(startIndex, 8);
 				} else {
 					scrollView.onLoadMoreComplete();

@@ -86,12 +86,12 @@ public class AppointEvaluationFragment extends BaseFragment implements View.OnCl
 		scrollView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener(){
 			@Override
 			public void onRefresh() {
-				// Refresh reloads from page 1 with as many rows as are currently shown, rounded up to
-				// whole pages of 8 and never fewer than 8, so after two loads of 8 the refresh asks
-				// for 16 rows and the list keeps its length instead of shrinking back to 8.
+				// Refresh reloads from page 1 with as many rows as are currently shown, so after
+				// two loads of 8 the refresh asks for 16 rows and the list keeps its length
+				// instead of shrinking back to 8.
 				int pageCount = 8;
 				if(evaluationAdapter!=null){
-					pageCount = Math.max(8, (evaluationAdapter.getCount() + 7) / 8 * 8);
+					pageCount = refreshPageCount(evaluationAdapter.getCount());
 				}
 				isLoadMore = false;
 				startIndex = 1;
@@ -106,10 +106,8 @@ public class AppointEvaluationFragment extends BaseFragment implements View.OnCl
 				// without a request.
 				if(isAllowLoadMore){
 					isLoadMore = true;
-					// startIndex counts pages, not rows: load-more asks for the page of 8 after the
-					// rows shown, so it neither fetches refreshed rows again nor skips a page that
-					// failed.
-					startIndex = evaluationAdapter.getCount() / 8 + 1;
+					// startIndex counts pages, not rows.
+					startIndex = nextPage(evaluationAdapter.getCount());
 					initEvaListData(startIndex, 8);
 				}else{
 					scrollView.onLoadMoreComplete();

@@ -137,12 +137,12 @@ public class AppointServiceFragment extends BaseFragment implements ResponseList
 		scrollView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Refresh reloads everything already shown in one page, rounded up to whole pages of
-				// 8 and never fewer than 8. For example, after two load-mores (8+8+8) the adapter
-				// holds 24 items, so page 1 is asked for with 24 per page and replaces the list.
+				// Refresh reloads everything already shown in one page. For example, after two
+				// load-mores (8+8+8) the adapter holds 24 items, so page 1 is asked for with 24
+				// per page and replaces the list.
 				int pageCount = 8; // 获取当前页面总个数
 				if (serviceAdapter != null) {
-					pageCount = Math.max(8, (serviceAdapter.getCount() + 7) / 8 * 8);
+					pageCount = refreshPageCount(serviceAdapter.getCount());
 				}
 				isLoadMore = false; // 不是加载更多
 				startIndex = 1;
@@ -156,9 +156,7 @@ public class AppointServiceFragment extends BaseFragment implements ResponseList
 			public void onLoadMore() {
 				if (isAllowLoadMore) {
 					isLoadMore = true; // 是加载更多
-					// The next page of 8 follows the rows shown, so a refresh of several pages is not
-					// fetched again and a failed load-more asks for the same page on the next try.
-					startIndex = serviceAdapter.getCount() / 8 + 1; // 取下一页
+					startIndex = nextPage(serviceAdapter.getCount()); // 取下一页
 					initData(startIndex, 8);
 				} else {
 					scrollView.onLoadMoreComplete();
